@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
+import ru.ixmelin.obraztsov_develop.codesamples.LocalsActivity;
+
+public final class ActivityLaunchClickListener implements View.OnClickListener {
+    public final int action;
+    public final SettingsFragment fragment;
+
+    public ActivityLaunchClickListener(final SettingsFragment frag, int action1) {
+        action = action1;
+        fragment = frag;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 opens locale selection; any other value opens font selection.
+        switch (action) {
+            case 0:
+                Intent localeIntent = new Intent(fragment.k(), LocalsActivity.class);
+                // Starts through the host activity, so the fragment must be attached.
+                fragment.a0().startActivity(localeIntent);
+                return;
+            default:
+                Intent fontIntent = new Intent(fragment.k(), FontsActivity.class);
+                fragment.a0().startActivity(fontIntent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.workmanager;
+
+public class DefaultWorkerFactory extends WorkerFactory {
+}
