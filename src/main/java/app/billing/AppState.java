@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.DatabaseManager;
 import app.model.LocaleInfo;
-import i.f_2;
 import ru.ixmelin.obraztsov_develop.codesamples_golang.BuildConfig;
 import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
 
@@ -191,9 +190,9 @@ public class AppState {
         // The SQL suffix is appended after the language suffix, and "_free" last, for example
         // "_java_sql_free".
         if (AppState.getSqlFlavor() == 1 && (AppState.getAppType() != SampleLanguage.SQL)) {
-            suffix = f_2.a(suffix, sqlSuffix);
+            suffix = suffix + sqlSuffix;
         }
-        return AppState.getFlavor() == 1 ? f_2.a(suffix, "_free") : suffix;
+        return AppState.getFlavor() == 1 ? suffix + "_free" : suffix;
     }
 
     public static String getResourceString(int id) {

@@ -96,7 +96,7 @@ public class BillingManager implements t1.f_2 {
                 UserPrefs.addInAppKey(getFirstSku(purchase));
                 acknowledgePurchase(purchase);
                 for (Product product : repository.products) {
-                    if (!purchase.c().contains(product.sku) || !product.subscription)
+                    if (!purchase.c().contains(product.productId) || !product.subscription)
                         continue;
 
                     SkuDetails sd = product.skuDetails;
@@ -204,7 +204,7 @@ public class BillingManager implements t1.f_2 {
             InAppFragment fragment = ((AboutActivity) context).inAppFragment;
             if (fragment == null)
                 return;
-            fragment.adapter.a.d(0, fragment.products.size());
+            fragment.adapter.notifyItemRangeChanged(0, fragment.products.size());
         }
     }
 

@@ -5,13 +5,14 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.util.Base64;
 
+import androidx.core.content.ContextCompat;
+
 import app.data.DatabaseManager;
-import app.data.DatabaseManager.DBase;
+import app.data.DatabaseManager.DataSource;
 import app.data.ExampleDatabase;
 import app.model.DataUpdateTask;
 import app.model.FontFamily;
-import app.task.DownloadTask;
-import compat.ColorUtils;
+import app.dbupdate.DownloadTask;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -40,8 +41,8 @@ public class HtmlFormatter {
         outputHtmlStr = outputHtmlStr.trim();
         boolean canUpdateData = false;
         DatabaseManager.prepareDatabases();
-        List<DBase> bases = DatabaseManager.getActiveSources();
-        for (DBase base : bases) {
+        List<DataSource> bases = DatabaseManager.getActiveSources();
+        for (DataSource base : bases) {
             if (base.database.topicId > 0) {
                 canUpdateData = true;
                 break;
@@ -97,7 +98,7 @@ public class HtmlFormatter {
         outputHtmlStr = outputHtmlStr.replace(tag, pTag);
         String spanString = "<span style=\"color: #000000;font-size: 9pt;" +
                 "font-family: " + typefaceName + "\">";
-        String colorString = "color: #" + Integer.toHexString(ColorUtils.getColor(AppState.appContext, R.color.colorPrimary) & 0x00ffffff) + "; ";
+        String colorString = "color: #" + Integer.toHexString(ContextCompat.getColor(AppState.appContext, R.color.colorPrimary) & 0x00ffffff) + "; ";
         String encodedUrl = url;
 
         if (outputHtmlStr.length() > 0 && (url == null || url.length() <= 5)) {
@@ -109,7 +110,7 @@ public class HtmlFormatter {
         }
         char zabluchennoe_kakdya;
         if (playStr != null && playStr.length() > 5) {
-            if ((!UserPrefs.isAppOldEnough() || UserPrefs.getPrefs().getInt("playTryKey", 10) != 0) || AppState.getKeys().billing.isEnabled())
+            if ((!UserPrefs.isAppOldEnough() || UserPrefs.getPrefs().getInt("playTryKey", 10) != 0) || AppState.getKeys().isAnyPurchased())
                 zabluchennoe_kakdya = 1;
             else
                 zabluchennoe_kakdya = 0;

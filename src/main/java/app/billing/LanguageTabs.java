@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +93,7 @@ public class LanguageTabs {
                 int id = context.getResources().getIdentifier(replacementText, "drawable", context.getPackageName());
                 if (id != 0)
                     tv.setBackgroundResource(id);
-                tv.setTextColor(x.a_2.a(context, UserPrefs.isDarkTheme() ? R.color.colorWhite : R.color.colorBlack));
+                tv.setTextColor(ContextCompat.getColor(context, UserPrefs.isDarkTheme() ? R.color.colorWhite : R.color.colorBlack));
 
                 // Tabs are kept to 74% of the bar height in width.
                 tv.setWidth((int) (tabHeight * 0.74));

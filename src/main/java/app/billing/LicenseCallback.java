@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.ui.ReviewFragment;
+import license.LicenseChecker;
 import z3.d_2;
 
 public class LicenseCallback implements d_2 {

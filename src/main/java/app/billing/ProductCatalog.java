@@ -127,7 +127,7 @@ public class ProductCatalog {
         // Only non-Universal app types have a topic table whose paid rows are counted here. The
         // cursor is closed straight away.
         if (AppState.getAppType() != SampleLanguage.Universal) {
-            SQLiteDatabase database = DatabaseManager.getCurrentEntry().getTables();
+            SQLiteDatabase database = DatabaseManager.getCurrentEntry().getDatabase();
             Cursor curs = database.rawQuery("select count(*) from topic where   topic.need_pay <> 0", null);
             curs.moveToFirst();
             curs.getInt(0);

@@ -6,8 +6,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.data.DatabaseManager;
-import app.ui.DetailFragment.SwipeHost;
 
 /**
  * Turns touches on a view into taps and four-direction swipes.
@@ -16,7 +17,10 @@ public class SwipeGestureListener implements View.OnTouchListener {
 
     public final GestureDetector gestureDetector;
 
-    public SwipeGestureListener(Context context){
+    public final Fragment host;
+
+    public SwipeGestureListener(Context context, Fragment host){
+        this.host = host;
         gestureDetector =  new GestureDetector(context, new GestureHandler());
     }
 
@@ -79,12 +83,11 @@ public class SwipeGestureListener implements View.OnTouchListener {
     }
 
     private void onSwipeRight() {
-        SwipeHost swipeHost = (SwipeHost) this;
         // Swiping right does nothing at level 0 or below. Otherwise it finishes the host's
         // activity.
-        if (DatabaseManager.getCurrentEntry().level <= 0)
+        if (DatabaseManager.getCurrentEntry().parentId <= 0)
             return;
-        swipeHost.host.a0().finish();
+        host.requireActivity().finish();
     }
 
     private void onSwipeLeft() {

@@ -13,8 +13,8 @@ public class TopicLoader {
         if (pattern.length() == 0) {
             List<TopicItem> topics = DatabaseManager.getCurrentEntry().getTopics();
             int topicsCount = AppState.topicId;
-            // The favorites row is added only when the current entry id is 0.
-            boolean isTable = DatabaseManager.getCurrentEntry().id == 0;
+            // The favorites row is added only at the root (current entry parentId 0).
+            boolean isTable = DatabaseManager.getCurrentEntry().parentId == 0;
             if (isTable) {
                 int best = UserPrefs.getBestList(topicsCount).size();
                 if (best > 0) {
@@ -28,7 +28,7 @@ public class TopicLoader {
             return topics;
         } else {
             // A non-empty pattern returns search results with no favorites row.
-            return DatabaseManager.getCurrentEntry().findTopics(pattern);
+            return DatabaseManager.getCurrentEntry().search(pattern);
         }
     }
 }

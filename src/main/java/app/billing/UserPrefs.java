@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import androidx.appcompat.widget.b0_2;
-
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ import app.model.DataUpdateTask;
 import app.model.FontFamily;
 import app.model.LocaleInfo;
 import app.ui.PrefsUtil;
-import i.f_2;
 
 public class UserPrefs {
 
@@ -135,7 +132,7 @@ public class UserPrefs {
     }
 
     public static Set<String> getBestList(int tableDic) {
-        return getPrefs().getStringSet(b0_2.a(Keys.BEST_LIST, tableDic), new HashSet<String>());
+        return getPrefs().getStringSet(Keys.BEST_LIST + tableDic, new HashSet<String>());
     }
 
     public static List<Integer> getLanguages() {
@@ -186,7 +183,7 @@ public class UserPrefs {
 
     public static void saveLastTopic() {
         if (getLastTopicId() > -1) {
-            PrefsUtil.savePrefInt(Keys.LASTIDTOPIC, DatabaseManager.getCurrentEntry().id);
+            PrefsUtil.savePrefInt(Keys.LASTIDTOPIC, DatabaseManager.getCurrentEntry().parentId);
         }
     }
 
@@ -352,10 +349,9 @@ public class UserPrefs {
     }
 
     public static boolean isSampleViewed(int sid) {
-        // A match needs the id followed by ";", so 2 does not match "12;", but it does match a
-        // stored "12;" when looking for 2? No: "2;" is a substring of "12;", so 12 would also
-        // count as 2 having been viewed.
-        return getViewedSamples().contains(sid + ";");
+        // A match needs the whole entry between ";" separators, so a stored "12;" does not count
+        // as 2 having been viewed.
+        return (";" + getViewedSamples()).contains(";" + sid + ";");
     }
 
     public static int getNoAdCount() {
@@ -368,7 +364,7 @@ public class UserPrefs {
         // The contains check compares substrings, so a key that is part of a longer key already
         // stored counts as present.
         if (!lst.contains(key)) {
-            lst = f_2.a(lst, key);
+            lst = lst + key;
             SharedPreferences.Editor editor = getPrefs().edit();
             editor.putString(Keys.IN_APP_KEY_STRINGS, lst).apply();
         }

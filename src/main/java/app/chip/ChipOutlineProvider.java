@@ -20,8 +20,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   @Override
   @TargetApi(VERSION_CODES.LOLLIPOP)
   public void getOutline(View view, Outline outline) {
-    if (chip.f != null) {
-      chip.f.getOutline(outline);
+    if (chip.getChipDrawable() != null) {
+      chip.getChipDrawable().getOutline(outline);
     } else {
       outline.setAlpha(0.0f);
     }

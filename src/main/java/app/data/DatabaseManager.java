@@ -11,8 +11,8 @@ import app.billing.UserPrefs;
 import app.billing.AppState;
 import app.billing.ZipExtractor;
 
-import app.update.DownloadTask;
-import app.update.SourceSpec;
+import app.dbupdate.DownloadTask;
+import app.dbupdate.SourceSpec;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +47,7 @@ public class DatabaseManager {
   }
 
   //#region STATIC
-  public static Queue<Integer> _pendingIds = new LinkedList<>();
+  public static Queue<Integer> pendingIds = new LinkedList<>();
 
   //Sources
   public static DataSource[] _sources = {
@@ -134,20 +134,20 @@ public static void downloadUpdates(boolean force) {
       boolean needUpdate = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) >= 2;
       if (!needUpdate && !force) continue;
 
-      String version = spec.version;
+      String version = spec.label;
 
       spec.busy = true;
-      SourceSpec.pendingDownloads++;
+      SourceSpec.runningTasks++;
 
       String dir = getDatabasesDir();
 
       File fileVersions = new File(dir, "version" + version + ".txt");
       DownloadTask task = new DownloadTask(false, forcePost);
       ExampleDatabase database = spec.database;
-      task.version = version;
-      task.source = spec;
+      task.dbVariant = version;
+      task.config = spec;
       task.database = database;
-      task.execute(SourceSpec.urlByType.get(spec.getType()), fileVersions.getAbsolutePath());
+      task.execute(SourceSpec.versionUrls.get(spec.resolveType()), fileVersions.getAbsolutePath());
     }
 
     // The check time is saved even when no source started a download.
@@ -161,7 +161,7 @@ public static void downloadUpdates(boolean force) {
         if (AppState.appContext != null) {
           String dir = getDatabasesDir();
           for (DataSource src : getActiveSources()) {
-            File dbFile = new File(dir, SourceSpec.fileNameFor(src.name));
+            File dbFile = new File(dir, SourceSpec.getDbFileName(src.name));
             // Also re-extracts when the stored app version is below 20, so older extracted files
             // are replaced once.
             if (!dbFile.exists() || UserPrefs.getPrefs().getInt("lastAppVersion",0) < 20) {
@@ -209,7 +209,7 @@ public static void downloadUpdates(boolean force) {
     if (AppState.appContext == null) return;
 
     for (DataSource src : getActiveSources()) {
-      String dbFile = SourceSpec.fileNameFor(src.name);
+      String dbFile = SourceSpec.getDbFileName(src.name);
 
       src.database = new ExampleDatabase(AppState.appContext, dbFile, src.type);
 
@@ -217,8 +217,8 @@ public static void downloadUpdates(boolean force) {
       String dir = getDatabasesDir();
       // An update copy replaces the bundled one only if it reads without exceptions, has at least
       // one locale, has intro text or topics, and has a higher version.
-      if ((new File(dir, "update_" + SourceSpec.fileNameFor(src.name))).exists()) {
-        ExampleDatabase dbUpdates = new ExampleDatabase(AppState.appContext, "update_" + SourceSpec.fileNameFor(src.name), src.type);
+      if ((new File(dir, "update_" + SourceSpec.getDbFileName(src.name))).exists()) {
+        ExampleDatabase dbUpdates = new ExampleDatabase(AppState.appContext, "update_" + SourceSpec.getDbFileName(src.name), src.type);
         List<TopicItem> topics = new ArrayList<>();
         List<LocaleInfo> locals = new ArrayList<>();
         String intro = null;

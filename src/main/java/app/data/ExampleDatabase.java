@@ -35,8 +35,8 @@ public class ExampleDatabase {
   public SQLiteDatabase database;
   public SampleLanguage sortMode;
 
-  public List<model.LocaleInfo> locals;
-  public List<model.DataUpdateTask> languages;
+  public List<app.model.LocaleInfo> locals;
+  public List<app.model.DataUpdateTask> languages;
 
   public int parentId = 0;
   public int topicId = 0;
@@ -48,7 +48,7 @@ public class ExampleDatabase {
    * Search base per language and locale, filled by queryTopics with every topic that has a sample
    * longer than 10 characters. Entries are never removed, so later searches filter in memory.
    */
-  public final Map<model.TopicKey, java.util.List<model.TopicItem>> cache = new HashMap<>();
+  public final Map<app.model.TopicKey, java.util.List<app.model.TopicItem>> cache = new HashMap<>();
 
   public ExampleDatabase(Context context, String dbName, SampleLanguage sortMode) {
     this.context = context;
@@ -58,7 +58,7 @@ public class ExampleDatabase {
 
   /**
    * Returns HTML for the current topic, or the raw sample text when loadDescr is false. With no
-   * matching row the result depends on PurchaseManager.isPurchased(): an empty HTML page or an
+   * matching row the result depends on DatabaseManager.needsCopy(): an empty HTML page or an
    * empty string.
    */
   public String getExampleText(boolean loadDescr) {
@@ -171,7 +171,7 @@ public class ExampleDatabase {
       cursor.close();
     } else {
 
-      if (!PurchaseManager.isPurchased()) {
+      if (!DatabaseManager.needsCopy()) {
         exampleText = HtmlFormatter.buildHtml("","","","","","","");
       } else {
         exampleText = "";
@@ -185,7 +185,7 @@ public class ExampleDatabase {
    * language. When isSortByName() is true, rows are ordered by name in SQL and sorted again with
    * TopicItem's ordering.
    */
-  public List<model.TopicItem> getTopics() {
+  public List<app.model.TopicItem> getTopics() {
       
     int topicParentId = parentId;      
     int langId = getLangId();
@@ -274,13 +274,13 @@ public class ExampleDatabase {
     // placeholders, which would otherwise stay in the SQL and make it fail.
     sql = expandTopicQuery(sql, locale);
           
-    ArrayList<model.TopicItem> topics = new ArrayList<model.TopicItem>();
+    ArrayList<app.model.TopicItem> topics = new ArrayList<app.model.TopicItem>();
     Cursor topicCur = getDatabase().rawQuery(sql, null);
             
     topicCur.moveToFirst();
             
     while (!topicCur.isAfterLast()) {              
-      model.TopicItem topic = readTopic(topicCur);
+      app.model.TopicItem topic = readTopic(topicCur);
                           
       topics.add(topic);
       topicCur.moveToNext();
@@ -299,10 +299,10 @@ public class ExampleDatabase {
    * otherwise only the flavor's language. Languages with no sample longer than 5 characters are
    * skipped.
    */
-  public List<model.DataUpdateTask> getLanguages() {
+  public List<app.model.DataUpdateTask> getLanguages() {
 
     if (languages == null) {
-      ArrayList<model.DataUpdateTask> languages = new ArrayList<model.DataUpdateTask>();
+      ArrayList<app.model.DataUpdateTask> languages = new ArrayList<app.model.DataUpdateTask>();
 
       String sql = "";
       int langId = AppState.getFlavorCode();
@@ -358,7 +358,7 @@ public class ExampleDatabase {
         freeCount = langCur.getInt(5);
 
         if (samplesCount > 0) {
-          languages.add(new model.DataUpdateTask(idResult, programResult, exist, samplesCount, freeCount, page, this));
+          languages.add(new app.model.DataUpdateTask(idResult, programResult, exist, samplesCount, freeCount, page, this));
         }
         langCur.moveToNext();
       }
@@ -375,28 +375,28 @@ public class ExampleDatabase {
    * phrase is in the name, 2 in the keywords, 3 otherwise. The first call for a key hits the
    * database; later calls filter the cached list.
    */
-  public List<model.TopicItem> search(String text) {
+  public List<app.model.TopicItem> search(String text) {
 
     int langId = getLangId();
     String locale = getLocale();
 
-    List<model.TopicItem> rootTopics;
+    List<app.model.TopicItem> rootTopics;
     
-    model.TopicKey key = new model.TopicKey(langId, locale);
+    app.model.TopicKey key = new app.model.TopicKey(langId, locale);
 
     if (cache.containsKey(key)) {
-      rootTopics = new ArrayList<model.TopicItem>();
+      rootTopics = new ArrayList<app.model.TopicItem>();
 
       String startValue = text.toLowerCase();
       String[] parts = startValue.split("\\s+");
 
-      List<model.TopicItem> topicsBase = cache.get(key);
+      List<app.model.TopicItem> topicsBase = cache.get(key);
 
       if (topicsBase == null) {
         rootTopics = queryTopics(startValue, key);
       } else {
 
-        for (model.TopicItem topic : topicsBase) {
+        for (app.model.TopicItem topic : topicsBase) {
           boolean contain = true;
           String name = topic.name.toLowerCase();
 
@@ -521,19 +521,19 @@ public class ExampleDatabase {
     return versionNumber;
   }
 
-  public List<model.LocaleInfo> getLocals() {
+  public List<app.model.LocaleInfo> getLocals() {
 
     if (locals != null) {
       return locals;
     }
         
-    locals = new ArrayList<model.LocaleInfo>();
+    locals = new ArrayList<app.model.LocaleInfo>();
     String selectQuery = "select local, language, is_ready from local " + "";
         
     Cursor cur = getDatabase().rawQuery(selectQuery, null);
     cur.moveToFirst();
     while (!cur.isAfterLast()) {
-      model.LocaleInfo local = new model.LocaleInfo(cur.getString(0), cur.getString(1), cur.getInt(2) != 0);
+      app.model.LocaleInfo local = new app.model.LocaleInfo(cur.getString(0), cur.getString(1), cur.getInt(2) != 0);
       locals.add(local);
       cur.moveToNext();
     }
@@ -618,7 +618,7 @@ public class ExampleDatabase {
    * and from 9 ancestor names. The first null among columns 9 to 18 ends the list, and in search
    * results column 18 holds the sample text.
    */
-  public final model.TopicItem readTopic(Cursor topicCur) {
+  public final app.model.TopicItem readTopic(Cursor topicCur) {
 
     int topicId = topicCur.getInt(0);
     int parentId = topicCur.getInt(1);
@@ -651,7 +651,7 @@ public class ExampleDatabase {
       }
     }
 
-    model.TopicItem topic = new model.TopicItem(topicId, parentId, name, altName, secure, isSample, favoriteId, keywords);
+    app.model.TopicItem topic = new app.model.TopicItem(topicId, parentId, name, altName, secure, isSample, favoriteId, keywords);
 
     return topic;
   }
@@ -685,7 +685,7 @@ public class ExampleDatabase {
 
     name = TextDecoder.e(name);
     
-    if(!AppState.freeFlavor) {
+    if(!AppState.isFreeFlavor()) {
       nameAlt = TextDecoder.e(nameAlt);
     } else {
       nameAlt = "";
@@ -712,8 +712,8 @@ public class ExampleDatabase {
    * Loads the whole search base for the key, stores it in the cache, and returns the matches for
    * text. The sample text in column 18, with tags stripped, serves as the topic's keywords.
    */
-  public final List<model.TopicItem> queryTopics(String text, model.TopicKey key) {
-    List<model.TopicItem> rootTopics = new ArrayList<model.TopicItem>();
+  public final List<app.model.TopicItem> queryTopics(String text, app.model.TopicKey key) {
+    List<app.model.TopicItem> rootTopics = new ArrayList<app.model.TopicItem>();
 
     int langId = key.langId;
     String locale = key.locale;
@@ -735,14 +735,14 @@ public class ExampleDatabase {
 
     sql = expandTopicQuery(sql, locale);
 
-    List<model.TopicItem> topicsBase = new ArrayList<model.TopicItem>();
+    List<app.model.TopicItem> topicsBase = new ArrayList<app.model.TopicItem>();
     Cursor topicCur = getDatabase().rawQuery(sql, null);
 
     topicCur.moveToFirst();
                 
     while (!topicCur.isAfterLast()) {
 
-      model.TopicItem topic = readTopic(topicCur);
+      app.model.TopicItem topic = readTopic(topicCur);
       String name = topic.name.toLowerCase();
 
       String descr = TextDecoder.e(topicCur.getString(18));

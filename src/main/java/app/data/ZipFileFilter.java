@@ -14,8 +14,8 @@ public final class ZipFileFilter implements FilenameFilter {
 
   @Override
   public final boolean accept(File file, String filename) {
-    // reading the field makes sure PurchaseManager is initialised
-    Queue<Integer> idQueue = PurchaseManager.idQueue;
+    // reading the field makes sure DatabaseManager is initialised
+    Queue<Integer> idQueue = DatabaseManager.pendingIds;
     return filename.endsWith(".zip");
   }
 }

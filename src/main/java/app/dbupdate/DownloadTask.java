@@ -50,7 +50,7 @@ public class DownloadTask extends AsyncTask {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
-        String[] params = (String[])arr$;
+        String[] params = java.util.Arrays.copyOf(arr$, arr$.length, String[].class);
         try {
             URL url = new URL(params[0]);
             String outputPath = params[1];

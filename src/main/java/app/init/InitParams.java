@@ -7,7 +7,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.List;
 
-import initializers.Initializer;
+import androidx.startup.Initializer;
 import logging.InitLogger;
 
 /** Accepts its arguments without keeping any of them. */

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import h0.ViewActionListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Sheet action listener that moves the bottom sheet to a fixed state; always reports the action as
  * handled.
  */
-public class SheetStateListener implements ViewActionListener {
+public class SheetStateListener implements AccessibilityViewCommand {
 
     public final BottomSheetBehavior behavior;
     public final int state;
@@ -21,8 +21,8 @@ public class SheetStateListener implements ViewActionListener {
     }
 
     @Override
-    public boolean onSelect(View view, ViewActionListener.ActionInfo action) {
-        behavior.A(state);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments action) {
+        behavior.setState(state);
         return true;
     }
 }

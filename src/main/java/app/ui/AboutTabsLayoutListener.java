@@ -27,9 +27,9 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
         // Runs only on the first pass with a measured width, so tabs are never added twice.
         if (tabWidget.getWidth() > 0 && tabWidget.getTabCount() == 0) {
             TabHost tabHost = activity.tabHost;
-            boolean showLabels = AppState.showTabLabels();
+            boolean showLabels = AppState.isLandscape();
             // подписи вкладок только в текстовом режиме
-            boolean textTabs = !AppState.preferTabIcons() && showLabels;
+            boolean textTabs = !AppState.isTablet() && showLabels;
             int tabCount;
             if (AboutActivity.hasMultipleLanguages()) {
                 TabHost.TabSpec langSpec = tabHost.newTabSpec(activity.getString(R.string.languages_select));
@@ -47,7 +47,7 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
             settingsSpec.setIndicator(textTabs ? activity.getString(R.string.settings) : "");
             tabHost.addTab(settingsSpec);
             // The in-app tab is added only when not hidden, and tabCount follows it.
-            if (!AppState.inAppTabHidden()) {
+            if (!AppState.refreshAppType()) {
                 TabHost.TabSpec inAppSpec = tabHost.newTabSpec(activity.getString(R.string.in_app));
                 inAppSpec.setContent(R.id.in_app_container);
                 inAppSpec.setIndicator(textTabs ? activity.getString(R.string.in_app) : "");
@@ -64,7 +64,7 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
                 TextView title = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                 // Text mode uses the fixed tab bar height dimension; icon mode scales icons to the
                 // measured height.
-                if (!AppState.preferTabIcons() && showLabels) {
+                if (!AppState.isTablet() && showLabels) {
                     float dimension = AppState.appContext.getResources().getDimension(R.dimen.tab_bar_height);
                     tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = (int) dimension;
                 } else {
@@ -80,7 +80,7 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
                     }
                     // With the in-app tab hidden, the about tab sits at index 2 but needs the
                     // position 3 icon.
-                    if (position == 2 && AppState.inAppTabHidden()) {
+                    if (position == 2 && AppState.refreshAppType()) {
                         position++;
                     }
                     switch (position) {

@@ -35,9 +35,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // The share sheet opens only when tryCopyWithOffer returns false.
             case 0: // поделиться примером кода
             {
-                String subject = (String) activity.a0().getTitle();
-                String text = HtmlFormatter.stripTags(activity.getCode(false));
-                Context ctx = activity.k();
+                String subject = (String) activity.requireActivity().getTitle();
+                String text = HtmlFormatter.stripTags(activity.buildHtml(false));
+                Context ctx = activity.getActivity();
                 if (!PurchaseHelper.tryCopyWithOffer(AppState.getResourceString(R.string.code_copy_sent_question))) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
@@ -52,8 +52,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                if (activity.k() instanceof HtmlSampleFragment.Host) {
-                    ((HtmlSampleFragment.Host) activity.k()).useTryIfPossible();
+                if (activity.getActivity() instanceof HtmlSampleFragment.PaymentGate) {
+                    ((HtmlSampleFragment.PaymentGate) activity.getActivity()).toggleTopicList();
                 }
                 break;
             }
@@ -65,14 +65,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 final SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
                 editor.putBoolean("newLineKey", isNewLine);
                 editor.apply();
-                activity.updateCode();
+                activity.updateView();
 
                 int stringId = R.string.new_line_deactivated;
                 if (isNewLine) {
                     stringId = R.string.new_line_activated;
                 }
                 String msg = AppState.getResourceString(stringId);
-                Toast.makeText(activity.k(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getActivity(), msg, Toast.LENGTH_LONG).show();
                 break;
             }
             default: { // добавление примера в избранное или удаление из него

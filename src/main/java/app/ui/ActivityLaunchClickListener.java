@@ -20,13 +20,13 @@ public final class ActivityLaunchClickListener implements View.OnClickListener {
         // Action 0 opens locale selection; any other value opens font selection.
         switch (action) {
             case 0:
-                Intent localeIntent = new Intent(fragment.k(), LocalsActivity.class);
+                Intent localeIntent = new Intent(fragment.getActivity(), LocalsActivity.class);
                 // Starts through the host activity, so the fragment must be attached.
-                fragment.a0().startActivity(localeIntent);
+                fragment.requireActivity().startActivity(localeIntent);
                 return;
             default:
-                Intent fontIntent = new Intent(fragment.k(), FontsActivity.class);
-                fragment.a0().startActivity(fontIntent);
+                Intent fontIntent = new Intent(fragment.getActivity(), FontsActivity.class);
+                fragment.requireActivity().startActivity(fontIntent);
                 return;
         }
     }

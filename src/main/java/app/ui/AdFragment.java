@@ -34,7 +34,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
  * state. Every field except bannerShown is static, so it is shared by all instances and outlives
  * any single view.
  */
-public class AdFragment extends androidx.fragment.app.n_2 {
+public class AdFragment extends androidx.fragment.app.Fragment {
     /**
      * Null whenever no interstitial is held. loadAds requests one only while this is null, and
      * InterstitialAdCallback clears it again.
@@ -47,7 +47,7 @@ public class AdFragment extends androidx.fragment.app.n_2 {
      */
     public static h2.a_2 rewardedAd;
     /**
-     * Per instance. Set once any banner slot on this view loads, and read by M to count calls.
+     * Per instance. Set once any banner slot on this view loads, and read by onDestroy to count calls.
      */
     public boolean bannerShown = false;
     public static int rewardAttempts = 0;
@@ -56,17 +56,17 @@ public class AdFragment extends androidx.fragment.app.n_2 {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ad, container, false);
 
         if(adsAllowed()) {
 
-            // The flag is static and is cleared before the activity check. If k() returns null
+            // The flag is static and is cleared before the activity check. If getActivity() returns null
             // here, setup is not attempted again in this process.
             if(firstLoad) {
                 firstLoad = false;
 
-                final androidx.fragment.app.q_2 activity = k();
+                final androidx.fragment.app.FragmentActivity activity = getActivity();
                 if(activity != null) {
                     // Initialize the ads SDK once, notifying the listener when it is ready.
                     SettingsEventListener listener = SettingsEventListener.INSTANCE;
@@ -79,7 +79,7 @@ public class AdFragment extends androidx.fragment.app.n_2 {
                         if (settingManager.d) {
                             com.google.android.gms.internal.ads.c_2.a().a.add(listener);
                         } else if (settingManager.e) {
-                            listener.a(settingManager.c());
+                            listener.onEvent(settingManager.c());
                         } else {
                             settingManager.d = true;
                             com.google.android.gms.internal.ads.c_2.a().a.add(listener);
@@ -137,7 +137,7 @@ public class AdFragment extends androidx.fragment.app.n_2 {
 
             highProAdView.setAdListener(new x1.b_2(){
 
-                // Load success: the slot is shown and counts as shown for M.
+                // Load success: the slot is shown and counts as shown for onDestroy.
                 @Override
                 public void f() {
                     UserPrefs.decreaseNoAdCount(1);
@@ -260,9 +260,9 @@ public class AdFragment extends androidx.fragment.app.n_2 {
      * over.
      */
     @Override
-    public void M() {
+    public void onDestroy() {
 
-        this.D = true;
+        super.onDestroy();
 
         if(bannerShown)
             resumeCount++;
@@ -354,12 +354,12 @@ public class AdFragment extends androidx.fragment.app.n_2 {
     }
 
     /**
-     * Ads are allowed exactly when getKeys().c() is false. It is checked afresh on every view
+     * Ads are allowed exactly when getKeys().isAnyPurchased() is false. It is checked afresh on every view
      * creation and every loadAds call.
      */
     public static boolean adsAllowed()
     {
-        return !(AppState.getKeys().c());
+        return !(AppState.getKeys().isAnyPurchased());
     }
 
 }

@@ -37,12 +37,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             default:
                 SettingsFragment settings = ((SettingsFragment) this.value);
                 Boolean isSwitchedOn;
-                if (settings.darkThemeSwitch.isChecked()) {
+                if (settings.darkSwitch.isChecked()) {
                     // Dark theme applies at once only when unlocked or when the preference allows
                     // it; otherwise the user is asked and the switch is turned back off without
                     // saving.
                     if (AppState.isUnlocked() || UserPrefs.shouldOfferDarkTheme()) {
-                        settings.applyTheme(R.style.AppThemeDark);
+                        settings.restartWithTheme(R.style.AppThemeDark);
                         isSwitchedOn = true;
                     } else {
                         AppState.showConfirmDialog(
@@ -51,11 +51,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                 new TabSwitchDialogListener(settings),
                                 null
                         );
-                        settings.darkThemeSwitch.setChecked(false);
+                        settings.darkSwitch.setChecked(false);
                         return;
                     }
                 } else {
-                    settings.applyTheme(R.style.AppTheme);
+                    settings.restartWithTheme(R.style.AppTheme);
                     isSwitchedOn = false;
                 }
                 // The preference is saved only after a theme was applied.

@@ -29,17 +29,17 @@ public final class ClickListener implements View.OnClickListener {
             case 0:
                 InfoFragment fragment = (InfoFragment) this.value;
                 int zero = InfoFragment.ZERO;
-                PurchaseHelper.sendFeedbackEmail(fragment.a0());
+                PurchaseHelper.sendFeedbackEmail(fragment.requireActivity());
                 return;
                 
             default:
                 TopicListFragment.TopicViewHolder holder = (TopicListFragment.TopicViewHolder) this.value;
-                int groupMode = TopicListFragment.TopicViewHolder.mGroupMode;
+                int groupMode = TopicListFragment.TopicViewHolder.DEFAULT_FLAG;
                 // The selected topic must be stored on the current entry before the activity
                 // opens.
-                DatabaseManager.getCurrentEntry().selectedTopicId = holder.boundTopic.id;
+                DatabaseManager.getCurrentEntry().parentId = holder.boundTopic.id;
                 TopicListFragment outer = holder.outer;
-                int listZero = TopicListFragment.ZERO;
+                int listZero = TopicListFragment.NO_POSITION;
                 outer.openTopicActivity(false, false);
         }
     }

@@ -30,7 +30,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         switch (action) {
             case 0:
                 // Выбрано подтверждение
-                InAppHelper.confirmed = true;
+                AdFragment.pendingLoad = true;
                 return;
             default:
                 // Started from the app context, so that context must be able to launch activities.

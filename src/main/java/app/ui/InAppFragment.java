@@ -52,7 +52,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
  * Screen listing the purchasable products, with a switch per row that starts a purchase when
  * turned on.
  */
-public class InAppFragment extends androidx.fragment.app.n_2
+public class InAppFragment extends androidx.fragment.app.Fragment
 {
 	public static final int DEFAULT_POSITION = 0;
 
@@ -68,7 +68,7 @@ public class InAppFragment extends androidx.fragment.app.n_2
 		@Override
 		public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			View view = LayoutInflater.from(InAppFragment.this.k()).inflate(R.layout.list_item_in_app, parent, false);
+			View view = LayoutInflater.from(InAppFragment.this.getActivity()).inflate(R.layout.list_item_in_app, parent, false);
 			return new ProductViewHolder(view);
 		}
 
@@ -125,7 +125,7 @@ public class InAppFragment extends androidx.fragment.app.n_2
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View L(LayoutInflater inflater, ViewGroup container, Bundle state)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state)
 	{
 		View view = inflater.inflate(R.layout.fragment_in_app, container, false);
 
@@ -137,16 +137,16 @@ public class InAppFragment extends androidx.fragment.app.n_2
 			if (AppState.getFlavor() != 1)
 				for (Product product : productCatalog.products)
 					if (product != productCatalog.fullVersion &&
-						((product.id.contains("full_version") && product.skuDetails != null) ||
+						((product.productId.contains("full_version") && product.skuDetails != null) ||
 								product.isPurchased() ||
-						AppState.getAppType() == SampleLanguage.Universal && product.rank > 0))
+						AppState.getAppType() == SampleLanguage.Universal && product.topicId > 0))
 						products.add(product);
 		}
 		this.products = products;
 
 		adapter = new InAppAdapter();
 		RecyclerView recyclerView = view.findViewById(R.id.in_app_recycler_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
 
 		Button button = view.findViewById(R.id.button_restore);

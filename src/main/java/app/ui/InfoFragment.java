@@ -34,12 +34,12 @@ public class InfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
         TextView textView = view.findViewById(R.id.app_version_text_view);
-        SharedPreferences prefs = UserPrefs.preferences;
+        SharedPreferences prefs = UserPrefs.prefs;
         String version = "";
         try {
-            PackageInfo pInfo = AppState.context
+            PackageInfo pInfo = AppState.appContext
                     .getPackageManager()
-                    .getPackageInfo(AppState.context.getPackageName(), 0);
+                    .getPackageInfo(AppState.appContext.getPackageName(), 0);
             version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // If the package lookup fails, the version text stays empty and the rest of the screen

@@ -63,7 +63,7 @@ public class LanguageSelectFragment extends Fragment {
                     selectedIds.remove((Integer)language.id);
                 else
                 {
-                    toast = Toast.makeText(k(),
+                    toast = Toast.makeText(getActivity(),
                             AppState.getResourceString(R.string.min_one_lang),
                             Toast.LENGTH_LONG);
                     toast.show();
@@ -77,7 +77,7 @@ public class LanguageSelectFragment extends Fragment {
                 {
                     String maxCount = AppState.getResourceString(R.string.max_five_lang)
                             .replace("[count]", maxLangs+"");
-                    toast = Toast.makeText(k(),
+                    toast = Toast.makeText(getActivity(),
                             maxCount,
                             Toast.LENGTH_LONG);
                     toast.show();
@@ -103,7 +103,7 @@ public class LanguageSelectFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                           int viewType) {
-            View itemView = LayoutInflater.from(k())
+            View itemView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.list_item_checked, parent, false);
             itemView.setOnTouchListener(new RowTouchListener());
             return new LanguageViewHolder(itemView);
@@ -119,7 +119,7 @@ public class LanguageSelectFragment extends Fragment {
 
             String text = language.name;
             // add 'under development' for non-released languages
-            if (!language.released)
+            if (!language.enabled)
                 text += " [ " + AppState.getResourceString(R.string.under_development) + " ]";
             vh.checkedTextView.setText(text);
             if (selectedIds.contains(language.id)) {
@@ -152,7 +152,7 @@ public class LanguageSelectFragment extends Fragment {
         adapter = new LanguageAdapter();
         RecyclerView recyclerView = view.findViewById(R.id.lang_select_recycler_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
@@ -163,7 +163,7 @@ public class LanguageSelectFragment extends Fragment {
                 // This runs when the touch helper asks for flags. It highlights the row and
                 // records it as the dragged one, and RowTouchListener and MoveButtonTouchListener
                 // later clear it.
-                viewHolder.itemView.setBackgroundColor(A().getColor(R.color.colorLightGray));
+                viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.colorLightGray));
                 draggedHolder = viewHolder;
                 // Only vertical drag is allowed, and swipe is not. onMove returns false, so rows
                 // are not reordered here.
@@ -205,7 +205,7 @@ public class LanguageSelectFragment extends Fragment {
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (draggedHolder != null)
-                    itemTouchHelper.s(draggedHolder);
+                    itemTouchHelper.startDrag(draggedHolder);
             }
             // Returning false leaves the event unconsumed, so row clicks still reach
             // LanguageViewHolder.onClick.

@@ -31,7 +31,7 @@ public final class MoveButtonTouchListener implements View.OnTouchListener {
                 if (prevSelHolder == h)
                     return false;
             }
-            h.owner.itemTouchHelper.s(h);
+            h.owner.itemTouchHelper.startDrag(h);
         }
         return false;
     }

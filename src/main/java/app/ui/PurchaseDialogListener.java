@@ -22,9 +22,9 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
         switch (action) {
             case 0:
                 // Shows the offer only when ready; the click is otherwise ignored.
-                if (InAppHelper.isOfferReady()) {
+                if (AdFragment.isRewardedReady()) {
                     // Casts the application context to Activity, so it must hold an Activity here.
-                    InAppHelper.offer.show((Activity) AppState.appContext, ZipFileFilter.INSTANCE);
+                    AdFragment.rewardedAd.show((Activity) AppState.appContext, ZipFileFilter.INSTANCE);
                 }
                 return;
             default:

@@ -51,7 +51,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                 return;
             case 4:
                 fragment.messageLayout.setVisibility(View.GONE);
-                PurchaseHelper.sendFeedback(AppState.appContext);
+                PurchaseHelper.sendFeedbackEmail(AppState.appContext);
                 return;
             default:
                 fragment.messageLayout.setVisibility(View.GONE);

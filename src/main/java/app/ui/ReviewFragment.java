@@ -57,7 +57,7 @@ public class ReviewFragment extends Fragment {
             root = inflater.inflate(fragId, container, false);
         } catch (Exception e) {
             // If inflation fails a hidden empty view stands in, without listeners.
-            root = new View(n());
+            root = new View(getContext());
             root.setVisibility(View.GONE);
             return root;
         }
@@ -113,8 +113,8 @@ public class ReviewFragment extends Fragment {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Counts fragment creations; feeds the more-than-four condition above.
         launchCount += 1;
     }

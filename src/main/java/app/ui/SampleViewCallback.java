@@ -1,10 +1,11 @@
 package app.ui;
 
 /**
- * Implemented by a view that reports a status, shows a text message and is told when it closes.
+ * Implemented by the topic list and the sample view: refreshed on change, report the current
+ * parent topic id and take a search query.
  */
 public interface SampleViewCallback {
-    int getStatus();
-    void showMessage(String text);
-    void onClosed();
+    void refresh();
+    int getCurrentParentId();
+    void setSearchQuery(String text);
 }

@@ -10,6 +10,6 @@ public final class SettingsEventListener implements EventListener {
     @Override
     public final void onEvent(Event event) {
         // Reads a flag only; the event has no further effect.
-        boolean mainActivityDestroyed = InAppHelper.mainActivityDestroyed;
+        boolean mainActivityDestroyed = AdFragment.firstLoad;
     }
 }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -17,14 +16,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.billing.AppState;
 import app.billing.UserPrefs;
-import app.locale.LocaleInfo;
+import app.model.LocaleInfo;
 import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
 import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
 
 /**
  * Settings screen for text zoom, locale, font, theme and switch preferences.
  */
-public class SettingsFragment extends androidx.fragment.app.n_2 {
+public class SettingsFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Shared with ZoomRepeatTask. repeating keeps its loop alive, and repeatDelay is the current
@@ -39,33 +38,28 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
     public TextView fontSizeLabel;
 
     @Override
-    public void R() {
-        this.D = true;
+    public void onResume() {
+        super.onResume();
         updateLocaleButton();
         updateFontButton();
     }
 
     public final void restartWithTheme(int theme) {
         // Relaunch the activity with the new theme, without transition animations.
-        a0().setTheme(theme);
+        requireActivity().setTheme(theme);
         // Passes 1 when AboutActivity.hasMultipleLanguages() is true, otherwise 0.
-        Intent i = AboutActivity.createTabIntent(n(), AboutActivity.hasMultipleLanguages() ? 1 : 0);
+        Intent i = AboutActivity.createTabIntent(getContext(), AboutActivity.hasMultipleLanguages() ? 1 : 0);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The current activity finishes before the new one starts. The transition is overridden on
         // both sides so neither exit nor entry animates.
-        a0().finish();
-        a0().overridePendingTransition(0, 0);
-        androidx.fragment.app.z_2 host = this.t;
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        Context hostContext = host.c_4;
-        x.a_2.a_3.b(hostContext, i, null);
-        a0().overridePendingTransition(0, 0);
+        requireActivity().finish();
+        requireActivity().overridePendingTransition(0, 0);
+        startActivity(i);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
         fontSizeLabel = view.findViewById(R.id.font_size_label);
@@ -122,7 +116,7 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
         // update button
         Button button_update = view.findViewById(R.id.update_button);
         button_update.setAllCaps(false);
-        button_update.setOnClickListener(UpdateButtonClickListener.INSTANCE);
+        button_update.setOnClickListener(ToggleClickListener.INSTANCE);
 
         // dark Switch
         darkSwitch = view.findViewById(R.id.dark_switch);
@@ -145,21 +139,21 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void updateLocaleButton() {
         LocaleInfo currentLocale = AppState.getCurrentLocale();
         // Falls back to the label "English" when no locale is set.
-        String currentAppLanguage = currentLocale != null ? currentLocale.b : "English";
+        String currentAppLanguage = currentLocale != null ? currentLocale.name : "English";
 
         String text = currentAppLanguage + " >";
         localeButton.setText(text);
     }
 
     public final void updateFontButton() {
-        String selectedFont = UserPrefs.getSelectedFont().a;
+        String selectedFont = UserPrefs.getSelectedFont().name;
         String text = selectedFont + " >";
 
         fontButton.setText(text);
@@ -203,7 +197,7 @@ public class SettingsFragment extends androidx.fragment.app.n_2 {
 
                 final boolean val = booleans[0];
                 // The SeekBar may only be changed on the UI thread, so each step is posted there.
-                SettingsFragment.this.a0().runOnUiThread(new ProgressStepRunnable(this, val));
+                SettingsFragment.this.requireActivity().runOnUiThread(new ProgressStepRunnable(this, val));
 
             }
             return null;

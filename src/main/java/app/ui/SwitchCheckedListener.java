@@ -27,7 +27,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             case 0: {
                 // Off stores -1. The settings screen treats only ids above -1 as checked, so -1
                 // must stay the off value.
-                int tid = swtch.isChecked() ? DatabaseManager.getCurrentEntry().a : -1;
+                int tid = swtch.isChecked() ? DatabaseManager.getCurrentEntry().parentId : -1;
                 SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
                 editor.putInt("lastIdTopic", tid);
                 editor.apply();

@@ -66,10 +66,10 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                     c.close();
                     // Paid, locked and prompting: return to the previous tab, ask for unlock and
                     // keep the old topic stored.
-                    if (payable > 0 && AppState.getKeys().isLocked() &&
+                    if (payable > 0 && AppState.getKeys().shouldShowPaywall() &&
                         UserPrefs.shouldShowPrompt()) {
                         activity.tabHost.setCurrentTabByTag(activity.defaultTabId);
-                        AppState.getKeys().requestUnlock(tabId);
+                        AppState.getKeys().showLanguageQuestion(tabId);
                         AppState.topicId = prevTabId;
                         editor = UserPrefs.getPrefs().edit();
                         editor.putInt("lastIdLang", prevTabId);

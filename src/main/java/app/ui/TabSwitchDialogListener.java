@@ -13,7 +13,7 @@ public final class TabSwitchDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AboutActivity activity = (AboutActivity) fragment.a0();
+        AboutActivity activity = (AboutActivity) fragment.requireActivity();
         // Index of the in-app tab: 2 after the languages tab, otherwise 1.
         int tab = AboutActivity.hasMultipleLanguages() ? 2 : 1;
         activity.tabHost.setCurrentTab(tab);

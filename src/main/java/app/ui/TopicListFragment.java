@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +62,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
     // Цвет выделения выбранного элемента зависит от темы
     public static int getTextColor(TopicListFragment that) {
         boolean premium = app.billing.UserPrefs.isDarkTheme();
-        return that.A().getColor(premium ? R.color.colorBlack : R.color.colorLightGray);
+        return that.getResources().getColor(premium ? R.color.colorBlack : R.color.colorLightGray);
     }
 
     // Проверяет, требуется ли обновить текущий список
@@ -101,15 +100,15 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
 
     // Открывает activity для рекурсивного вывода списка
     public final void openTopicActivity(boolean showSample, boolean clearPrompt) {
-        Intent activityIntent = new Intent(k(), MainActivity.class);
+        Intent activityIntent = new Intent(getActivity(), MainActivity.class);
         activityIntent.putExtra("ACTIVITY_INFO", showSample);
         activityIntent.putExtra("NEED_PAY", clearPrompt);
-        a0().startActivity(activityIntent);
+        requireActivity().startActivity(activityIntent);
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ExampleDatabase entry = DatabaseManager.getCurrentEntry();
         if (entry != null) {
             // When ids are queued, one is taken per created fragment and a new activity is opened
@@ -136,15 +135,15 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
         View inflate = inflat.inflate(R.layout.fragment_topic_list, container, false);
 
         RecyclerView recyclerTopicList = inflate.findViewById(R.id.topic_recycler_view);
-        recyclerTopicList.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerTopicList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The first list is loaded with an empty query; the search query applies only after
         // requestUpdate.
-        List<TopicItem> topics = TopicLoader.loadTopics("");
+        List<TopicItem> topics = TopicLoader.load("");
         adapter = new TopicAdapter(topics);
         recyclerTopicList.setAdapter(adapter);
 
-        inflate.setOnTouchListener(new SwipeGestureListener(n()) {});
+        inflate.setOnTouchListener(new SwipeGestureListener(getContext(), this) {});
 
         return inflate;
     }
@@ -163,6 +162,8 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
         public static final int DEFAULT_FLAG = 0;
 
         public TopicItem boundTopic;
+        // enclosing fragment, read by ClickListener
+        public final TopicListFragment outer = TopicListFragment.this;
 
         public final RelativeLayout itemLayout;
 
@@ -179,24 +180,28 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
 
             // Only locked samples are handled specially; locked branches open as usual.
             if (boundTopic.locked && boundTopic.isSample) {
-                boolean purchased = AppState.getKeys().isAvailable();
+                boolean purchased = AppState.getKeys().shouldShowPaywall();
                 if (purchased) {
                     if (UserPrefs.shouldShowPrompt()) {
                         int topicKey = boundTopic.id;
-                        d1_2 continuation = new d1_2(TopicListFragment.this);
+                        // After the reward the pending sample is selected and opened.
+                        Runnable continuation = () -> {
+                            DatabaseManager.getCurrentEntry().topicId = AdFragment.rewardAttempts;
+                            openTopicActivity(true, false);
+                        };
 
                         // The reward dialog is shown only when a reward is available and none is
-                        // pending; otherwise the pending flag is cleared and the key is marked as
-                        // earned right away.
-                        boolean shown = AdHelper.isRewardAvailable() && !AdHelper.rewardPending;
+                        // pending; otherwise the pending flag is cleared and the user is asked to
+                        // buy instead.
+                        boolean shown = AdFragment.isRewardedReady() && !AdFragment.pendingLoad;
                         if (shown) {
                             String title = "";
                             String msg = AppState.getResourceString(R.string.reward_qestion);
-                            AdHelper.pendingTopicId = topicKey;
-                            AdHelper.pendingListener = continuation;
-                            AppState.showConfirmDialog(title, msg, RewardConfirmListener.INSTANCE, RewardCancelListener.INSTANCE);
+                            AdFragment.rewardAttempts = topicKey;
+                            AdFragment.pendingRunnable = continuation;
+                            AppState.showConfirmDialog(title, msg, PurchaseDialogListener.PURCHASE, ConfirmDialogListener.CONFIRM);
                         } else {
-                            AdHelper.rewardPending = false;
+                            AdFragment.pendingLoad = false;
                         }
 
                         // When the dialog is shown, the click ends here and the dialog listeners
@@ -205,7 +210,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
                             return;
                         }
 
-                        AppState.getKeys().markEarned(AppState.topicId);
+                        AppState.getKeys().showLanguageQuestion(AppState.topicId);
                         return;
                     } else {
                         askPremiumPay = true;
@@ -227,10 +232,10 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             }
 
             // Каждое десятое нажатие показывает рекламу
-            AdHelper.clickCount = (AdHelper.clickCount + 1) % 10;
-            if (AdHelper.clickCount == 0) {
-                if(AdHelper.adController != null) {
-                    AdHelper.adController.showAd((Activity) AppState.appContext);
+            AdFragment.interstitialLoadCount = (AdFragment.interstitialLoadCount + 1) % 10;
+            if (AdFragment.interstitialLoadCount == 0) {
+                if(AdFragment.interstitialAd != null) {
+                    AdFragment.interstitialAd.showAd((Activity) AppState.appContext);
                 }
             }
 
@@ -279,7 +284,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
                             // current level is above the root 0, so the root screen is never
                             // closed this way.
                             if (deltaX > SWIPE_RANGE && DatabaseManager.getCurrentEntry().parentId > COMMON_ROOT) {
-                                a0().finish();
+                                requireActivity().finish();
                                 // Returning true consumes the up event, so no click fires after
                                 // the swipe.
                                 return true;
@@ -322,7 +327,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
 
         @Override
         public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater layoutInflater = LayoutInflater.from(k());
+            LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
             View view = layoutInflater.inflate(R.layout.list_item_topic, parent, false);
             return new TopicViewHolder(view);
         }
@@ -332,7 +337,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             TopicItem current = topics.get(position);
             holder.boundTopic = current;
 
-            holder.titleView.setText(current.title);
+            holder.titleView.setText(current.name);
 
             // для ветки показывается количество элементов
             String countText;
@@ -382,7 +387,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
                 }
             }
             // путь уже виден в заголовке экрана
-            if (((String) a0().getTitle()).contains(curPath)) {
+            if (((String) requireActivity().getTitle()).contains(curPath)) {
                 curPath = "";
             }
 
@@ -398,7 +403,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
                 SpannableString linkPath = new SpannableString(curPath);
                 linkPath.setSpan(new UnderlineSpan(), 0, linkPath.length(), 0);
                 holder.detailView.setText(linkPath);
-                holder.detailView.setTextColor(A().getColor(R.color.colorPrimary));
+                holder.detailView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 holder.detailView.setOnClickListener(new ClickListener(holder));
             } else {
                 holder.detailView.setText(curPath);
@@ -425,9 +430,9 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
 
             // The locked flag is changed on the shared item, so the change also affects later
             // binds and onClick.
-            holder.boundTopic.locked = holder.boundTopic.locked || app.billing.UserPrefs.isAdDue() && AdHelper.isRewardAvailable();
+            holder.boundTopic.locked = holder.boundTopic.locked || app.billing.UserPrefs.isAdDue() && AdFragment.isRewardedReady();
 
-            boolean can_open = holder.boundTopic.locked && AppState.getKeys().isAvailable();
+            boolean can_open = holder.boundTopic.locked && AppState.getKeys().shouldShowPaywall();
 
             // Вывод изображения
             int imageId;
@@ -516,12 +521,12 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
                 // A shorter new list is shown by reporting the removed tail range, then marking
                 // the remaining range as changed.
                 int prevSize = topics.size();
-                topics = TopicLoader.loadTopics(searchQuery);
+                topics = TopicLoader.load(searchQuery);
                 if (prevSize > topics.size()) {
-                    TopicAdapter.this.a.e(topics.size(), prevSize);
+                    TopicAdapter.this.notifyItemRangeRemoved(topics.size(), prevSize - topics.size());
                 }
                 if (topics.size() > 0) {
-                    TopicAdapter.this.a.d(0, topics.size());
+                    TopicAdapter.this.notifyItemRangeChanged(0, topics.size());
                 }
 
                 // loading is cleared only after the new list is in place, so requestUpdate can
@@ -532,7 +537,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
     }
 
     @Override
-    public int getTopicId() {
+    public int getCurrentParentId() {
         return topicId;
     }
 }

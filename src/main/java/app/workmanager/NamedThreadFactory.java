@@ -8,7 +8,7 @@ public class NamedThreadFactory implements ThreadFactory {
     public final AtomicInteger threadCount;
     public final boolean useTaskPrefix;
 
-    public NamedThreadFactory(androidx.work.b_2 configuration, boolean useTaskPrefix) {
+    public NamedThreadFactory(androidx.work.Configuration configuration, boolean useTaskPrefix) {
         this.useTaskPrefix = useTaskPrefix;
         this.threadCount = new AtomicInteger(0);
     }

@@ -5,18 +5,17 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import colors.ColorResources;
-import styles.Styleables;
-import styling.ThemeAttributes;
-import theme.ThemeOverlay;
-import util.TextDecoder;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
 
 /** Check box that can tint its button with colors taken from the material theme. */
-public class MaterialCheckBox extends g_2 {
+public class MaterialCheckBox extends AppCompatCheckBox {
 
     public static final int[][] CHECK_STATES = new int[][] {
             new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
@@ -30,15 +29,15 @@ public class MaterialCheckBox extends g_2 {
     public boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        super(ThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
 
         context = getContext();
 
-        TypedArray attributes = ThemeAttributes.obtainStyledAttributes(context, attrs, Styleables.MATERIAL_CHECK_BOX, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
-        if (attributes.hasValue(0)) {
-            setButtonTintList(ColorResources.getColorStateList(context, attributes, 0));
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.MaterialCheckBox, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+        if (attributes.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = attributes.getBoolean(1, false);
+        useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
@@ -64,13 +63,13 @@ public class MaterialCheckBox extends g_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (materialThemeColorsTintList == null) {
             int[] colors = new int[CHECK_STATES.length];
-            int colorControlActivated = TextDecoder.resolveColor(this, R.attr.colorControlActivated);
-            int colorSurface = TextDecoder.resolveColor(this, R.attr.colorSurface);
-            int colorOnSurface = TextDecoder.resolveColor(this, R.attr.colorOnSurface);
-            colors[0] = TextDecoder.layerColors(colorSurface, colorControlActivated, 1f);
-            colors[1] = TextDecoder.layerColors(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = TextDecoder.layerColors(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = TextDecoder.layerColors(colorSurface, colorOnSurface, 0.38f);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             materialThemeColorsTintList = new ColorStateList(CHECK_STATES, colors);
         }
         return materialThemeColorsTintList;

@@ -14,19 +14,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
-import androidx.activity.result.a_2;
-import androidx.appcompat.widget.b0_2;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import util.HtmlBuilder;
 
-import data.SampleData;
-import settings.AppState;
+import app.data.DatabaseManager;
+import app.billing.AppState;
 import app.billing.UserPrefs;
-import task.DataUpdateTask;
+import app.model.DataUpdateTask;
 import app.ui.ActionClickListener;
 import app.ui.CopyLongClickListener;
 import app.ui.PrefsUtil;
@@ -45,26 +42,26 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
                              Bundle savedInstanceState) {
         //restoring from saved state
         if (savedInstanceState != null) {
-            SampleData.get().htmlCode = savedInstanceState.getInt("HTML_CODE");
+            DatabaseManager.getCurrentEntry().topicId = savedInstanceState.getInt("HTML_CODE");
         }
-        playPay = g.getBoolean("NEED_PAY");
-        langKey_ = UserPrefs.getSelectedFont().key;
+        playPay = requireArguments().getBoolean("NEED_PAY");
+        langKey_ = UserPrefs.getSelectedFont().name;
         View rootView = inflater.inflate(R.layout.fragment_html, container, false);
 
         html = (WebView) rootView.findViewById(R.id.html_web_view);
         if(UserPrefs.isDarkTheme()) {
-            rootView.setBackgroundColor(A().getColor(R.color.colorTextBackgroundDark));
-            html.setBackgroundColor(A().getColor(R.color.colorTextBackgroundDark));
+            rootView.setBackgroundColor(getResources().getColor(R.color.colorTextBackgroundDark));
+            html.setBackgroundColor(getResources().getColor(R.color.colorTextBackgroundDark));
         }
 
         try {
-            FragmentManager fm1 = a0().p();
-            Fragment reviewFragment = fm1.H(R.id.review_container);
+            FragmentManager fm1 = requireActivity().getSupportFragmentManager();
+            Fragment reviewFragment = fm1.findFragmentById(R.id.review_container);
             if (reviewFragment == null) {
                 reviewFragment = new ReviewFragment();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fm1);
-                fragmentTransaction.b(R.id.review_container, reviewFragment);
-                fragmentTransaction.d();
+                FragmentTransaction fragmentTransaction = fm1.beginTransaction();
+                fragmentTransaction.add(R.id.review_container, reviewFragment);
+                fragmentTransaction.commit();
             }
         } catch (Exception ignored) {}
 
@@ -121,8 +118,8 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
                                 // measured from the ACTION_DOWN position, finishes the activity
                                 // when samples exist.
                                 if (event.getX() - x > 450) {
-                                    if (SampleData.get().sampleCount > 0) {
-                                        a0().finish();
+                                    if (DatabaseManager.getCurrentEntry().parentId > 0) {
+                                        requireActivity().finish();
                                         return true;
                                     }
                                 }
@@ -155,7 +152,7 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
                             PrefsUtil.savePrefInt("playTryKey", playTry);
                         }
                         Intent u = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        a0().startActivity(u);
+                        requireActivity().startActivity(u);
                     }
                 }
                 // Always true, so the WebView itself never navigates away from the rendered
@@ -184,9 +181,9 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     }
 
     @Override
-    public void R() {
-        D = true;
-        String lastKey = UserPrefs.getSelectedFont().key;
+    public void onResume() {
+        super.onResume();
+        String lastKey = UserPrefs.getSelectedFont().name;
         // Reload only when the selected font key has changed since the last render; the text zoom
         // below is reapplied every time.
         if (!langKey_.equalsIgnoreCase(lastKey)) {
@@ -197,12 +194,12 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
         html.getSettings().setTextZoom(scale);
         // Если плей
         if (playPay) {
-            // The counter cycles 1, 2, 0; every third call refreshes the keys for the current
+            // The counter cycles 1, 2, 0; every third call asks the user to buy the current
             // topic. It is static, so the count is shared by all instances.
             adCycle++;
             adCycle = adCycle % 3;
             if (adCycle == 0) {
-                AppState.getKeys().refresh(AppState.topicId);
+                AppState.getKeys().showLanguageQuestion(AppState.topicId);
             }
         }
     }
@@ -210,11 +207,11 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     public static int adCycle = 0;
 
     @Override
-    public void refreshIfStale() {
+    public void refresh() {
         // Rebuild when the topic, sample code, theme or locale differs from the values stored at
         // the end of the last updateView.
         if (lastSampleId != AppState.topicId ||
-            lastHtmlCode != SampleData.get().htmlCode ||
+            lastHtmlCode != DatabaseManager.getCurrentEntry().topicId ||
             lastDarkTheme != UserPrefs.isDarkTheme() ||
             !lastSettingsKey.equals(UserPrefs.loadLocale())) {
             updateView();
@@ -223,7 +220,7 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
 
     public final void updateView() {
         // The numeric sample code as a string, the form in which the best list stores entries.
-        String code = a_2.a("").append(SampleData.get().htmlCode).toString();
+        String code = new StringBuilder("").append(DatabaseManager.getCurrentEntry().topicId).toString();
         boolean isBest = UserPrefs.getBestList(AppState.topicId).contains(code);
         if (isBest)
             bestButton.setImageResource(R.drawable.ic_action_best);
@@ -231,7 +228,7 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
             bestButton.setImageResource(R.drawable.ic_action_non_best);
         // Sample codes of 0 or below mean there is no sample to act on, so the action buttons are
         // hidden.
-        boolean playSamplesAvailable = SampleData.get().htmlCode > 0;
+        boolean playSamplesAvailable = DatabaseManager.getCurrentEntry().topicId > 0;
         boolean canHide = isHideAllowed() && playSamplesAvailable;
         hideButton.setVisibility(canHide? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps these buttons' space in the layout.
@@ -239,12 +236,12 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
         sendButton.setVisibility(playSamplesAvailable ? View.VISIBLE : View.INVISIBLE);
         bestButton.setVisibility(playSamplesAvailable ? View.VISIBLE : View.INVISIBLE);
         int topicIndex = AppState.topicId;
-        for (DataUpdateTask s : SampleData.getEntries()) {
+        for (DataUpdateTask s : DatabaseManager.getEntries()) {
             // For each entry of this topic that is flagged or scores over 170, the "lang_" counter
             // for the topic drops by one, starting from 3 when unset.
-            boolean tD = s.topicId == topicIndex && (s.flagged || s.score > 170);
+            boolean tD = s.id == topicIndex && (s.enabled || s.count > 170);
             if (tD) {
-                String qp = b0_2.a("lang_", topicIndex);
+                String qp = "lang_" + topicIndex;
                 int tries = UserPrefs.getPrefs().getInt(qp, 3);
                 tries--;
                 PrefsUtil.savePrefInt(qp, tries);
@@ -260,7 +257,7 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
         html.getSettings().setDefaultTextEncodingName("utf-8");
         // The asset base URL lets the page refer to files under the app's assets folder.
         html.loadDataWithBaseURL("file:///android_asset/", html_data, "text/html; charset=utf-8", "utf-8", null);
-        int tc = SampleData.get().htmlCode;
+        int tc = DatabaseManager.getCurrentEntry().topicId;
         if (!UserPrefs.isSampleViewed(tc)) {
             int tId = AppState.topicId;
             String vs = UserPrefs.getViewedSamples();
@@ -275,39 +272,39 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
             editor.putString("viewedSamples" + tId, vs);
             editor.apply();
          }
-        // Record what was rendered so refreshIfStale can tell when a rebuild is needed.
+        // Record what was rendered so refresh can tell when a rebuild is needed.
         lastSampleId = AppState.topicId;
-        lastHtmlCode = SampleData.get().htmlCode;
+        lastHtmlCode = DatabaseManager.getCurrentEntry().topicId;
         lastDarkTheme = UserPrefs.isDarkTheme();
         lastSettingsKey = UserPrefs.loadLocale();
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     //Save currently shown element
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Restored in onCreateView so the same sample is shown after recreation.
-        outState.putInt("HTML_CODE", SampleData.get().htmlCode);
+        outState.putInt("HTML_CODE", DatabaseManager.getCurrentEntry().topicId);
     }
 
     @Override
-    public void onSampleSelected(String id) {
+    public void setSearchQuery(String id) {
 
     }
 
     @Override
-    public int getSampleCount() {
-        return SampleData.get().sampleCount;
+    public int getCurrentParentId() {
+        return DatabaseManager.getCurrentEntry().parentId;
     }
 
     public final String buildHtml(boolean allSamples) {
         return HtmlBuilder.build("<html><head>\n" +
                 "    <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>\n" +
-                "</head><body>", SampleData.get().getHtml(allSamples), "</body></html>");
+                "</head><body>", DatabaseManager.getCurrentEntry().getExampleText(allSamples), "</body></html>");
 
     }
 
@@ -325,14 +322,14 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     public final boolean isHideAllowed() {
         // Hiding requires a host implementing PaymentGate that reports a purchase, and a sample
         // code above 0.
-        boolean purchased = (k() instanceof PaymentGate) &&
-                ((PaymentGate) k()).isPaid();
-        return purchased && SampleData.get().htmlCode > 0;
+        boolean purchased = (getActivity() instanceof PaymentGate) &&
+                ((PaymentGate) getActivity()).isPaid();
+        return purchased && DatabaseManager.getCurrentEntry().topicId > 0;
     }
 
     public interface PaymentGate {
         boolean isPaid();
-        void onTryExhausted();
+        void toggleTopicList();
     }
 
 }

@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.ActionBarCompat;
-import base.BaseActivity;
-import billing.AppState;
+import app.billing.AppState;
 import app.billing.LanguageTabs;
 import app.billing.LicenseCallback;
 import app.billing.PublicKeyProvider;
@@ -39,7 +39,7 @@ import license.LicenseChecker;
 import license.LicenseParams;
 import license.LicenseRequest;
 import license.ResponseCache;
-import ui.AdBannerFragment;
+import app.ui.AdFragment;
 import app.ui.MainTabsLayoutListener;
 import app.ui.SampleViewCallback;
 import app.ui.TabChangeListener;
@@ -59,7 +59,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
  * pane on the right. Per-source topic positions are kept in topicIds and htmlTopicIds so they
  * survive pause, recreation and locale or theme changes.
  */
-public class MainActivity extends BaseActivity implements HtmlSampleFragment.PaymentGate {
+public class MainActivity extends AppCompatActivity implements HtmlSampleFragment.PaymentGate {
 
     public SampleViewCallback leftFragment;
     public SampleViewCallback rightFragment;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
         editor.putBoolean("lastSystemDarkKey", UserPrefs.isSystemDarkMode());
         editor.apply();
 
-        AdBannerFragment.initAds();
+        AdFragment.loadAds();
 
         // отключаем темную тему, если она недоступна
         if (UserPrefs.isDarkTheme() && !UserPrefs.shouldOfferDarkTheme()) {
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
         ViewTreeObserver vto = tabWidget.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new MainTabsLayoutListener(this));
 
-        FragmentManager fragmentManager = p();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Вычисляем доступное пространство
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -221,11 +221,11 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
                 params.putBoolean("IS_TABLET", isTablet);
                 params.putBoolean("NEED_PAY", needPay);
 
-                htmlFragment.g0(params);
+                htmlFragment.setArguments(params);
                 rightFragment = htmlFragment;
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragmentTransaction.b(R.id.right_fragment_container, htmlFragment);
-                fragmentTransaction.d();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.right_fragment_container, htmlFragment);
+                fragmentTransaction.commit();
             }
         } else {
             isTablet = false;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
                 params.putBoolean("IS_TABLET", isTablet);
                 params.putBoolean("NEED_PAY", needPay);
 
-                aboutFragment.g0(params);
+                aboutFragment.setArguments(params);
                 firstFragment = aboutFragment;
                 leftFragment = aboutFragment;
             } else{
@@ -253,9 +253,9 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
                 firstFragment = topicFragment;
                 leftFragment = topicFragment;
             }
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.b(R.id.left_fragment_container, firstFragment);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.left_fragment_container, firstFragment);
+            fragmentTransaction.commit();
         }
 
         // The list forwards selection changes to the right pane. In single-pane mode rightFragment
@@ -267,10 +267,10 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
         updateAdBanner();
 
         if (UserPrefs.isBackButtonShown()) {
-            ActionBarCompat actionBar = t();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // Up navigation is shown when a sub-topic is open or the info screen is shown.
-                actionBar.setDisplayHomeAsUp((getSelectedTopicId() > 0) || showInfo);
+                actionBar.setDisplayHomeAsUpEnabled((getSelectedTopicId() > 0) || showInfo);
             }
         }
 
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
                 // checker's monitor so it does not race with queue processing.
                 if (checker.cache.isCached()) {
                     Log.i("LicenseChecker", "Using cached license response");
-                    mLicenseCheckerCallback.onLicenseAllowed(256);
+                    mLicenseCheckerCallback.a(256);
                 } else {
                     ZipFileFilter validPolicy = new ZipFileFilter(1);
                     // Запрос - проверка в Play Market
@@ -387,11 +387,11 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (leftFragment instanceof TopicListFragment) {
-                    ((TopicListFragment) leftFragment).setFilter(newText);
+                    ((TopicListFragment) leftFragment).setSearchQuery(newText);
                 } else {
                     // When the left pane is not a topic list, typing opens the all-tabs screen
                     // instead of filtering.
-                    startActivity(MainTabsActivity.createAllTabsIntent(MainActivity.this));
+                    startActivity(new Intent(MainActivity.this, MainActivity.class).putExtra("ACTIVITY_INFO", false));
                 }
                 return true;
             }
@@ -513,13 +513,13 @@ public class MainActivity extends BaseActivity implements HtmlSampleFragment.Pay
     public final void updateAdBanner(){
         // Once anything is purchased, the container is hidden rather than left with its fragment.
         if (!AppState.getKeys().isAnyPurchased()) {
-            FragmentManager fragmentManager = p();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment firstFragment = fragmentManager.findFragmentById(R.id.ad_fragment_container);
             if (firstFragment == null) {
-                firstFragment = new AdBannerFragment();
-                FragmentTransaction fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragmentTransaction.b(R.id.ad_fragment_container, firstFragment);
-                fragmentTransaction.d();
+                firstFragment = new AdFragment();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.ad_fragment_container, firstFragment);
+                fragmentTransaction.commit();
             }
         } else {
             findViewById(R.id.ad_fragment_container).setVisibility(View.GONE);

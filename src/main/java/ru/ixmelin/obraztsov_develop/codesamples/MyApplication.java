@@ -1,20 +1,21 @@
 package ru.ixmelin.obraztsov_develop.codesamples;
 
-import application.BaseApplication;
+import android.app.Application;
+
 import app.data.DatabaseManager;
-import ui.AdBannerFragment;
+import app.ui.AdFragment;
 
 import java.util.Queue;
 
 /**
- * The constructor reads the static fields of DatabaseManager and AdBannerFragment, which loads
+ * The constructor reads the static fields of DatabaseManager and AdFragment, which loads
  * those classes. It then deletes databases before any activity starts.
  */
-public class MyApplication extends BaseApplication {
+public class MyApplication extends Application {
 
     public MyApplication() {
         Queue<Integer> pendingIds = DatabaseManager.pendingIds;
-        boolean adsEnabled = AdBannerFragment.enabled;
+        boolean adsEnabled = AdFragment.firstLoad;
         DatabaseManager.deleteDatabases(true);
     }
 }

@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import base.BaseActivity;
-import billing.AppState;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.billing.AppState;
 import app.billing.FontFamilies;
 import app.billing.ProductCatalog;
 import app.billing.UserPrefs;
 import app.data.DatabaseManager;
 import app.data.ExampleDatabase;
-import font.FontFamily;
+import app.model.FontFamily;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -23,7 +24,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
  * Заставка + инициализация AppState (локаль, тема, product keys) и переход в MainActivity.
  */
 @SuppressLint("CustomSplashScreen")
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,14 @@
+package app.model;
+
+/** One row of the local table: locale code, display name and ready flag. */
+public class LocaleInfo {
+    public final String code;
+    public final String name;
+    public final boolean flag;
+
+    public LocaleInfo(String code, String name, boolean flag) {
+        this.code = code;
+        this.name = name;
+        this.flag = flag;
+    }
+}
