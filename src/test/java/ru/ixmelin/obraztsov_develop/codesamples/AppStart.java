@@ -11,8 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.billing.SampleLanguage;
+import app.dbupdate.SourceSpec;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start with Robolectric as its host (run by the README's start command, kept out of the
  * normal test run): the Application comes from the manifest, the LAUNCHER activity is launched, each
  * activity of the app that it starts is followed, and every screen's title and visible texts are
- * printed and saved as target/screens/N-Name.png.
+ * printed and saved as target/screens/N-Name.png. The update check asks a local server, which
+ * answers the shipped data's version.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +38,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/version.txt", exchange -> {
+            byte[] body = "1.0".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        SourceSpec.versionUrls.put(SampleLanguage.Universal, local + "/version.txt?dl=1");
+        SourceSpec.archiveUrls.put(SampleLanguage.Universal, local + "/update_data.zip?dl=1");
         Intent next = new Intent().setClassName("ru.ixmelin.obraztsov_develop.codesamples_golang",
                 SplashActivity.class.getName());
         for (int screen = 1; next != null && screen <= 6; screen++) {
@@ -51,6 +68,7 @@ public class AppStart {
                 }
             }
         }
+        server.stop(0);
     }
 
     private static void print(View view) {
