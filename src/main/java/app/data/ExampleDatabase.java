@@ -768,7 +768,7 @@ public class ExampleDatabase {
       // caching.
       if (topic.rank == 3) {
 
-        if (topic.name.contains(startValue)) {
+        if (name.contains(startValue)) {
           topic.rank = 1;
         } else if (topic.keywords.contains(startValue)) {
           topic.rank = 2;
