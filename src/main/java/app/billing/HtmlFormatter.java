@@ -110,7 +110,7 @@ public class HtmlFormatter {
         }
         char zabluchennoe_kakdya;
         if (playStr != null && playStr.length() > 5) {
-            if ((!UserPrefs.isAppOldEnough() || UserPrefs.getPrefs().getInt("playTryKey", 10) != 0) || AppState.getKeys().isAnyPurchased())
+            if ((!UserPrefs.isAppOldEnough() || UserPrefs.getPrefs().getInt("playTryKey", 10) > 0) || AppState.getKeys().isAnyPurchased())
                 zabluchennoe_kakdya = 1;
             else
                 zabluchennoe_kakdya = 0;

@@ -195,6 +195,12 @@ public class DownloadTask extends AsyncTask {
         this.finish();
     }
 
+    // A cancelled task gets no onPostExecute: free the source here, or later checks skip it.
+    @Override
+    public void onCancelled() {
+        this.finish();
+    }
+
     @Override
     public void onProgressUpdate(Object[] values) {
         Integer[] progressValues = (Integer[])values;

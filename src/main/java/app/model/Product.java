@@ -25,10 +25,12 @@ public class Product {
         this.subscription = subscription;
     }
 
-    /** Bought (its key string is stored by UserPrefs.addInAppKey), or a subscription not yet expired. */
+    /** Bought (its key string is stored by UserPrefs.addInAppKey); a subscription only until it expires. */
     public boolean isPurchased() {
-        return UserPrefs.getPrefs().getString("inAppKeyStrings", "").contains(getKeyString())
-                || (subscription && expiryDate().after(new Date()));
+        if (subscription) {
+            return expiryDate().after(new Date());
+        }
+        return UserPrefs.getPrefs().getString("inAppKeyStrings", "").contains(getKeyString());
     }
 
     /** The paid-until date BillingManager saves under "subscriptionDate" + getKey(). */

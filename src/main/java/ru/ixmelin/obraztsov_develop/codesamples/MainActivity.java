@@ -506,6 +506,8 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
                 || lastDataVersion < DatabaseManager.getCurrentEntry().getVersion()) {
             lastUpdateDate = new Date();
             tabHost.getTabWidget().removeAllViews();
+            // The list reloads only when its snapshot differs, and new data changes none of it.
+            if (leftFragment instanceof TopicListFragment) ((TopicListFragment) leftFragment).lastTopicId = -1;
             reloadTopicContent();
         }
     }
