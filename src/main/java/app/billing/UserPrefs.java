@@ -132,7 +132,7 @@ public class UserPrefs {
     }
 
     public static Set<String> getBestList(int tableDic) {
-        return getPrefs().getStringSet(Keys.BEST_LIST + tableDic, new HashSet<String>());
+        return new HashSet<>(getPrefs().getStringSet(Keys.BEST_LIST + tableDic, new HashSet<String>()));
     }
 
     public static List<Integer> getLanguages() {

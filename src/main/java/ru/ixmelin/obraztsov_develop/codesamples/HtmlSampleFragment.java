@@ -97,8 +97,8 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
                                 // 110 / 100) = 110.
                                 int scale2 = (int) Math.round(textScale * scale / 100);
                                 if (textScale != scale2) {
-                                    html.getSettings().setTextZoom(scale2);
                                     UserPrefs.setTextScale(scale2);
+                                    html.getSettings().setTextZoom(UserPrefs.getTextScale());
                                     // The reference distance moves to the new spread, so each
                                     // further step is measured from the zoom just applied rather
                                     // than from where the pinch began.
