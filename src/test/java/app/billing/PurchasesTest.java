@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data.DatabaseManager;
 import app.model.Product;
 import app.ui.InAppFragment;
 import app.ui.PrefsUtil;
@@ -56,12 +55,7 @@ public class PurchasesTest {
 
     @Before
     public void start() {
-        AppState.keys = null;
-        AppState.topicId = -1;
-        AppState.localeCode = "-";
-        UserPrefs.prefs = null;
-        for (DatabaseManager.DataSource source : DatabaseManager._sources)
-            source.database = null;
+        TestApp.reset();
         app = TestApp.start();
     }
 

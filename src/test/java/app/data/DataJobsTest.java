@@ -54,14 +54,7 @@ public class DataJobsTest {
 
     @Before
     public void resetStaticState() {
-        AppState.localeCode = "-";
-        AppState.topicId = -1;
-        AppState.keys = null;
-        UserPrefs.prefs = null;
-        UserPrefs.viewedCache.clear();
-        for (DatabaseManager.DataSource source : DatabaseManager._sources) {
-            source.database = null;
-        }
+        TestApp.reset();
         DatabaseManager._entries.clear();
         DatabaseManager._entriesById.clear();
         DatabaseManager.pendingIds = new LinkedList<>();

@@ -67,11 +67,7 @@ public class UpdatesTest {
 
     @Before
     public void setUp() throws IOException {
-        for (DatabaseManager.DataSource source : DatabaseManager._sources) {
-            source.database = null;
-            source.config.busy = false;
-        }
-        UserPrefs.prefs = null;
+        TestApp.reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();

@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.AppState;
 import app.billing.UserPrefs;
-import app.data.DatabaseManager;
-import app.dbupdate.SourceSpec;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -59,15 +57,7 @@ public class AboutScreenTest {
 
     @Before
     public void reset() {
-        UserPrefs.prefs = null;
-        AppState.localeCode = "-";
-        AppState.keys = null;
-        for (DatabaseManager.DataSource s : DatabaseManager._sources) {
-            s.database = null;
-            s.config.busy = false;
-        }
-        SourceSpec.runningTasks = 0;
-        TestApp.updatesFrom("http://127.0.0.1:9");
+        TestApp.reset();
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {

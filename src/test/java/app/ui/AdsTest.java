@@ -55,11 +55,7 @@ public class AdsTest {
 
     @Before
     public void reset() {
-        UserPrefs.prefs = null;
-        AppState.keys = null;
-        for (DatabaseManager.DataSource source : DatabaseManager._sources) {
-            source.database = null;
-        }
+        TestApp.reset();
         AdFragment.interstitialAd = null;
         AdFragment.rewardedAd = null;
         AdFragment.pendingRunnable = null;

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,16 +54,7 @@ public class MainScreenTest {
     /** Static app state outlives a test's Application: each test starts as a fresh process. */
     @Before
     public void resetProcess() {
-        for (DatabaseManager.DataSource source : DatabaseManager._sources) {
-            source.database = null;
-        }
-        DatabaseManager.pendingIds.clear();
-        UserPrefs.prefs = null;
-        UserPrefs.viewedCache.clear();
-        AppState.topicId = -1;
-        AppState.localeCode = "-";
-        AppState.keys = null;
-        AppState.appContext = RuntimeEnvironment.getApplication();
+        TestApp.reset();
     }
 
     /** The next intent started with this action (null: a screen of the app), store pages skipped. */
