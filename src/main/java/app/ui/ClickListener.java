@@ -35,9 +35,9 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 TopicListFragment.TopicViewHolder holder = (TopicListFragment.TopicViewHolder) this.value;
                 int groupMode = TopicListFragment.TopicViewHolder.DEFAULT_FLAG;
-                // The selected topic must be stored on the current entry before the activity
-                // opens.
-                DatabaseManager.getCurrentEntry().parentId = holder.boundTopic.id;
+                // The level that the path names (the topic's parent) must be stored on the
+                // current entry before the activity opens.
+                DatabaseManager.getCurrentEntry().parentId = holder.boundTopic.parentId;
                 TopicListFragment outer = holder.outer;
                 int listZero = TopicListFragment.NO_POSITION;
                 outer.openTopicActivity(false, false);

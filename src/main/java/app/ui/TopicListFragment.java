@@ -39,6 +39,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
     public int topicId;
 
     public int lastTopicId;
+    public int nextTopicId;
     public int lastVersion;
     public boolean lastPremium;
     public String lastLanguage;
@@ -53,6 +54,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
     public TopicListFragment() {
         topicId = -1;
         lastTopicId = -1;
+        nextTopicId = -1;
         lastVersion = -1;
         lastPremium = false;
         lastLanguage = "";
@@ -113,10 +115,11 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
         if (entry != null) {
             // When ids are queued, one is taken per created fragment and a new activity is opened
             // for it, so each queued level gets its own screen; an empty queue opens nothing.
+            // This screen keeps its own level: the taken id is handed on when it pauses.
             if (DatabaseManager.pendingIds != null && DatabaseManager.pendingIds.size() > 0) {
                 Integer nextId = DatabaseManager.pendingIds.poll();
                 // A null polled value falls back to level 0.
-                entry.parentId = nextId != null ? nextId : 0;
+                nextTopicId = nextId != null ? nextId : 0;
                 openTopicActivity(false, false);
             }
 
@@ -127,6 +130,16 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             lastVersion = AppState.topicId;
             lastPremium = app.billing.UserPrefs.isDarkTheme();
             lastLanguage = UserPrefs.loadLocale();
+        }
+    }
+
+    // Hands the queued level on as a tap does, just before the next screen is created.
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (nextTopicId > -1) {
+            DatabaseManager.getCurrentEntry().parentId = nextTopicId;
+            nextTopicId = -1;
         }
     }
 

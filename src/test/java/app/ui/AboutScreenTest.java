@@ -110,7 +110,9 @@ public class AboutScreenTest {
         assertNotNull(about.inAppFragment);
         assertEquals("settings_gear;ic_in_app;abs_ic_about;", tabs(about));
         assertEquals("Purchases", about.getTitle().toString());
-        about.tabHost.setCurrentTab(2);
+        View aboutTab = about.tabHost.getTabWidget().getChildAt(2);
+        assertTrue(aboutTab.getHeight() > 0);
+        aboutTab.performClick();
         assertEquals("About", about.getTitle().toString());
     }
 

@@ -124,6 +124,11 @@ public class MainScreenTest {
     /** Types into the action bar's search box and waits (bounded) for the list to reload. */
     static void type(MainActivity screen, String query) throws InterruptedException {
         ((TextView) screen.findViewById(R.id.search_src_text)).setText(query);
+        settle(screen);
+    }
+
+    /** Waits (bounded) until the screen's list has reloaded. */
+    static void settle(MainActivity screen) throws InterruptedException {
         for (int i = 0; i < 250 && screen.leftFragment instanceof TopicListFragment
                 && ((TopicListFragment) screen.leftFragment).adapter.loading; i++) {
             Thread.sleep(20);
@@ -152,12 +157,51 @@ public class MainScreenTest {
         assertEquals("true true", swipesFinish(next(root)));
     }
 
+    /** The screen that this one starts, created after this one pauses, as Android does. */
+    static ActivityController<MainActivity> nextAfterPause(ActivityController<MainActivity> from) {
+        Intent intent = Objects.requireNonNull(screen(from.pause().get()));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static String level(ActivityController<MainActivity> screen) {
+        return screen.get().getTitle() + " " + titles(screen.get());
+    }
+
     @Test
-    public void restoredLevelsOpenOneByOne() {
-        UserPrefs.getPrefs().edit().putInt("lastIdTopic", 13).commit();
-        MainActivity root = TestApp.start().get();
-        assertNull(screen(next(next(root))));
+    public void restoredLevelsOpenOneByOneEachTitledAndListedAsByATap() {
+        UserPrefs.getPrefs().edit().putInt("lastIdTopic", 23).commit();
+        ActivityController<MainActivity> root = TestApp.start();
+        assertEquals("Go samples [Basics, Concurrency, Data types]", level(root));
+        ActivityController<MainActivity> types = nextAfterPause(root);
+        assertEquals("Data types [Arrays and slices, Errors, Maps, Structs and interfaces]", level(types));
+        ActivityController<MainActivity> structs = nextAfterPause(types);
+        assertEquals("Structs and interfaces [Interfaces, Structs and methods]", level(structs));
+        assertNull(screen(structs.get()));
         assertTrue(DatabaseManager.pendingIds.isEmpty());
+    }
+
+    @Test
+    public void aFavouriteAddedOnASampleShowsAtOnceOnTheOpenRoot() throws Exception {
+        ActivityController<MainActivity> root = TestApp.start();
+        root.pause();
+        DatabaseManager.getCurrentEntry().parentId = 1;
+        DatabaseManager.getCurrentEntry().topicId = 14;
+        Intent sample = new Intent(root.get(), MainActivity.class).putExtra("ACTIVITY_INFO", true);
+        Robolectric.buildActivity(MainActivity.class, sample).setup().get().findViewById(R.id.best_button).performClick();
+        root.resume();
+        settle(root.get());
+        assertEquals("[Favorites, Basics, Concurrency, Data types]", titles(root.get()).toString());
+        assertEquals("1", ((TextView) row(root.get(), "Favorites").findViewById(R.id.topic_count)).getText().toString());
+    }
+
+    @Test
+    public void theUnderlinedPathOfASearchResultOpensTheLevelItNames() throws Exception {
+        MainActivity root = TestApp.start().get();
+        type(root, "strconv");
+        row(root, "Errors").findViewById(R.id.topic_detail_text_view).performClick();
+        MainActivity types = next(root);
+        assertEquals("Data types [Arrays and slices, Errors, Maps, Structs and interfaces]",
+                types.getTitle() + " " + titles(types));
     }
 
     @Test

@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
 
         Set<String> bestIdsAfter = new HashSet<>();
         int currentId = getSelectedTopicId();
-        if (currentId == 0) {
+        if (currentId == 0 || currentId == 1000) {
             bestIdsAfter = UserPrefs.getBestList(AppState.topicId);
         }
 
@@ -462,6 +462,8 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
                     reloadTopicContent();
                 }
             } else {
+                // The list's own snapshots miss a favourite change, so its reload is forced.
+                if (leftFragment instanceof TopicListFragment) ((TopicListFragment) leftFragment).lastTopicId = -1;
                 reloadTopicContent();
             }
             // A changed language list rebuilds the tabs and then reloads. The key is updated first
@@ -476,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
         }
         lastLangId = AppState.topicId;
         // сохраняем текущий набор лучших
-        if(currentId == 0){
+        if(currentId == 0 || currentId == 1000){
             bestIds = new HashSet<>(bestIdsAfter);
         }
         lastLanguage = AppState.localeCode;
