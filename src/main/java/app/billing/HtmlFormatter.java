@@ -158,7 +158,8 @@ public class HtmlFormatter {
                         && lNumbWord.matcher(cntxt).matches())
                     contextNamesSet.add(cntxt);
             for (String context : contextNamesSet) {
-                consoleStr = consoleStr.replaceAll(context, "<i>$0</i>");
+                // Whole words only, and none inside a tag.
+                consoleStr = consoleStr.replaceAll("\\b" + context + "\\b(?![^<]*>)", "<i>$0</i>");
             }
             if (consoleStr.startsWith("<table"))
                 consoleStr = "<br/>" + consoleStr;
@@ -259,7 +260,7 @@ public class HtmlFormatter {
                     + ">";
             fullStr = replacement;
         } else {
-            fullStr = fullStr.replace("<table border=1>", "<table style=\"font-size: #fontSizept; border-collapse: collapse\" border=1>");
+            fullStr = fullStr.replace("<table border=1>", "<table style=\"font-size: 12pt; border-collapse: collapse\" border=1>");
             result += "<body>";
         }
         return result + fullStr + "</body></html>";

@@ -151,8 +151,8 @@ public class LanguageTabs {
     }
 
     /**
-     * Selects the tab saved under "lastIdLang", falling back to the current topicId. The index is
-     * looked up in UserPrefs.getLanguages().
+     * Selects the tab saved under "lastIdLang", falling back to the current topicId. The tab is
+     * found by its tag, the language id.
      */
     public static void restoreSelectedTab(TabHost tabhost) {
         int savedTopicId = UserPrefs.getPrefs().getInt("lastIdLang", AppState.topicId);
@@ -161,20 +161,19 @@ public class LanguageTabs {
             AppState.topicId = savedTopicId;
         }
 
-        // The index comes from the unfiltered preference list, while the tabs come from the
-        // filtered one. The two line up only when no preferred language was dropped.
+        // The tabs come from the filtered list, so a preferred language may have no tab.
         List<Integer> filtered = UserPrefs.getLanguages();
         if (AppState.getSqlFlavor() != 1 || AppState.topicId > 0) {
             for (int i = 0; i < filtered.size(); i++) {
                 if (filtered.get(i) == AppState.topicId) {
-                    tabhost.setCurrentTab(i);
-                    return;
+                    tabhost.setCurrentTabByTag("" + AppState.topicId);
+                    if (("" + AppState.topicId).equals(tabhost.getCurrentTabTag())) return;
                 }
             }
         }
         // If no match is found, the first tab is selected and topicId is reset. Universal builds
-        // take the first preferred language; other builds take the flavor code.
+        // take the first tab's language; other builds take the flavor code.
         tabhost.setCurrentTab(0);
-        AppState.topicId = AppState.getAppType() == SampleLanguage.Universal ? filtered.get(0) : AppState.getFlavorCode();
+        AppState.topicId = AppState.getAppType() == SampleLanguage.Universal ? Integer.parseInt(tabhost.getCurrentTabTag()) : AppState.getFlavorCode();
     }
 }

@@ -10,23 +10,26 @@ import java.util.zip.ZipInputStream;
 
 public class ZipExtractor {
 
-    public static void extract(String targetPath, InputStream source) {
+    /** Returns false when the zip could not be read or written out whole. */
+    public static boolean extract(String targetPath, InputStream source) {
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             int size;
             byte[] buffer = new byte[1024];
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(source));
+            zis = new ZipInputStream(new BufferedInputStream(source));
             File targetDir = new File(targetPath);
             if (!targetDir.exists()) {
                 // If the target folder cannot be created, the method returns without reading
                 // anything.
-                if (!targetDir.mkdirs()) return;
+                if (!targetDir.mkdirs()) { zis.close(); return false; }
             }
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
                 File mfile = new File(targetDir, ze.getName());
-                // The canonical path must start with the target path, so targetPath has to be
-                // given in canonical form, or every entry is rejected.
-                if (!mfile.getCanonicalPath().startsWith(targetPath)) {
+                // The entry must lie inside the target folder itself, not in a sibling folder
+                // whose name starts with the same characters.
+                if (!mfile.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
                     throw new SecurityException("Zip Path Traversal Vulnerability");
                 }
                 String path = mfile.getParent();
@@ -34,17 +37,23 @@ public class ZipExtractor {
                 if (!(new File(path).exists())) {
                     continue;
                 }
-                // Any IOException ends the whole extraction; a stream that is open at that moment
-                // is not closed.
-                FileOutputStream fout = new FileOutputStream(mfile);
+                // Any IOException ends the whole extraction; the streams open at that moment are
+                // closed.
+                fout = new FileOutputStream(mfile);
                 while ((size = zis.read(buffer)) != -1)
                     fout.write(buffer, 0, size);
                 fout.close();
                 zis.closeEntry();
             }
             zis.close();
+            return true;
         } catch (IOException ex) {
             ex.printStackTrace();
+            try {
+                if (fout != null) fout.close();
+                if (zis != null) zis.close();
+            } catch (IOException ignore) { }
+            return false;
         }
     }
 

@@ -166,7 +166,7 @@ public static void downloadUpdates(boolean force) {
             // are replaced once.
             if (!dbFile.exists() || UserPrefs.getPrefs().getInt("lastAppVersion",0) < 20) {
               InputStream src_db = AppState.appContext.getAssets().open("data" + src.name + ".zip");
-              ZipExtractor.extract(getDatabasesDir(), src_db);
+              if (!ZipExtractor.extract(getDatabasesDir(), src_db)) throw new IOException("data" + src.name + ".zip");
             }
           }
 

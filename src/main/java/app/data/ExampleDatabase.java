@@ -110,7 +110,6 @@ public class ExampleDatabase {
     Cursor cursor = getDatabase().rawQuery(q, null);      
     String exampleText = null;
     
-    // The cursor is closed only on this branch; when it holds no rows it stays open.
     if (cursor != null && cursor.getCount() != 0) {        
         
       cursor.moveToFirst();
@@ -170,6 +169,7 @@ public class ExampleDatabase {
 
       cursor.close();
     } else {
+      if (cursor != null) cursor.close();
 
       if (!DatabaseManager.needsCopy()) {
         exampleText = HtmlFormatter.buildHtml("","","","","","","");
@@ -516,6 +516,8 @@ public class ExampleDatabase {
       versionCur.moveToFirst();
       versionNumber = versionCur.getDouble(0);
       versionCur.close();
+    } else if (versionCur != null) {
+      versionCur.close();
     }
         
     return versionNumber;
@@ -565,8 +567,8 @@ public class ExampleDatabase {
     Cursor topicCur = getDatabase().rawQuery(q, null);
     topicCur.moveToFirst();
                   
-    // Returning here leaves the cursor open.
     if(topicCur.getCount() == 0) {
+      topicCur.close();
       return "";
     }
             

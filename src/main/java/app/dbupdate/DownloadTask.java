@@ -131,6 +131,7 @@ public class DownloadTask extends AsyncTask {
                         AppState.appContext.getString(R.string.internet_problem)
                 );
             }
+            return;
 
         } else if (filePath.endsWith("version" + this.dbVariant + ".txt")) {
             StringBuilder sb = new StringBuilder();

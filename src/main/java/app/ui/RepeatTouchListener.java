@@ -26,6 +26,8 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 fragment.repeating = false;
                 // Lets a normal click still fire on release.
                 view.performClick();
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                fragment.repeating = false;
             }
         } else {
             // Pressing the button given to this listener steps up, any other button steps down.

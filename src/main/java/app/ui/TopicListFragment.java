@@ -363,6 +363,8 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
                 holder.countView.setText(countText);
                 if (current.sampleCount > 100) {
                     holder.countView.setTextSize(9);
+                } else {
+                    holder.countView.setTextSize(14);
                 }
             } else {
                 countText = "";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,18 @@ public class DataJobsTest {
         assertEquals("true DejaVuSansMono.ttf", font.embedded + " " + font.getFileName());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        Robolectric.buildActivity(SplashActivity.class).setup(); // relaunched in the same process
+        assertEquals(5, FontFamilies.fontFamilies.size());
+    }
+
+    @Test
+    public void aDataFileThatCannotBeWrittenStopsTheStartAndIsNotMarkedDone() throws Exception {
+        File blocked = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "databases/data.sqlite/x");
+        blocked.getParentFile().mkdirs();
+        Files.write(blocked.toPath(), new byte[1]);
+        Error error = assertThrows(Error.class, DatabaseManager::prepareDatabases);
+        assertEquals("ErrorCopyingDataBase data.zip", error.getMessage());
+        assertEquals(0, prefs().getInt("lastAppVersion", 0));
     }
 
     @Test
@@ -153,6 +166,7 @@ public class DataJobsTest {
         assertTrue(html.contains("<span style=\"color: #A31515\">\"Gopher\"</span>"));
         assertTrue(html.contains("Pi is about 3.14</pre>"));
         assertTrue(html.contains("zero value of its type"));
+        assertTrue(html.contains("A variable <i>is</i> declared with <i>var</i> and a type")); // code words, whole words only
         assertTrue(html.contains("href=\"https://example.com/go/discuss/variables\">this page</a>"));
         assertTrue(html.contains("font-family: monospace"));
         assertTrue(UserPrefs.isSampleViewed(12));

@@ -124,6 +124,7 @@ public class UpdatesTest {
         waitFor(() -> !spec().busy);
         assertEquals(main.getString(R.string.internet_problem), latestMessage());
         assertEquals(SHIPPED, titles(main));
+        assertEquals(0, SourceSpec.runningTasks); // each failed download counted off once
     }
 
     @Test

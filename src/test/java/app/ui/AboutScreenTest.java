@@ -133,22 +133,22 @@ public class AboutScreenTest {
         assertEquals(150, UserPrefs.getTextScale());
         assertEquals("Font size  18.00", text(settings.fontSizeLabel));
 
-        hold(settings, about.findViewById(R.id.plus_button));
+        hold(settings, about.findViewById(R.id.plus_button), MotionEvent.ACTION_UP);
         int up = settings.zoomBar.getProgress();
         assertTrue(up > 120 && (up - 120) % 5 == 0 && settings.repeatDelay < 200);
         assertEquals(up + 30, UserPrefs.getTextScale());
-        hold(settings, about.findViewById(R.id.minus_button));
+        hold(settings, about.findViewById(R.id.minus_button), MotionEvent.ACTION_CANCEL); // a parent took the touch
         int down = settings.zoomBar.getProgress();
         assertTrue(down < up && (up - down) % 5 == 0);
         assertEquals(down + 30, UserPrefs.getTextScale());
     }
 
-    /** Holds the button for two steps, releases it and waits until its repeat task has ended. */
-    private static void hold(SettingsFragment settings, View button) throws Exception {
+    /** Holds the button for two steps, lets it go with this action and waits until its repeat task has ended. */
+    private static void hold(SettingsFragment settings, View button, int release) throws Exception {
         int start = settings.zoomBar.getProgress();
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(() -> Math.abs(settings.zoomBar.getProgress() - start) >= 10);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, release, 0, 0, 0));
         CountDownLatch ended = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
         assertTrue(ended.await(5, TimeUnit.SECONDS));

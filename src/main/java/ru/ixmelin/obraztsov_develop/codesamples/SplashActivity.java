@@ -109,9 +109,11 @@ public class SplashActivity extends AppCompatActivity {
                         file = file.substring(0, lastDot);
                     }
                     FontFamily fontFamily = new FontFamily(file, true, type);
-                    // These entries are added to a shared static list, so each start of this
-                    // screen appends them again.
-                    fontFamilies.add(fontFamily);
+                    // The list is shared and static: a font listed by an earlier start of this
+                    // screen is not added again.
+                    boolean listed = false;
+                    for (FontFamily known : fontFamilies) listed |= known.embedded && known.name.equals(file);
+                    if (!listed) fontFamilies.add(fontFamily);
                 }
             }
         } catch (Exception err) {
