@@ -6,11 +6,7 @@ package util;
  */
 public class TextDecoder {
 
-    public static String e(String s) {
-        return s == null ? "" : s;
-    }
-
     public static String decode(String s) {
-        return e(s);
+        return s == null ? "" : s;
     }
 }

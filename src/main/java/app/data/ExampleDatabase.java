@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import util.HtmlBuilder;
 import util.TextDecoder;
 
 import app.billing.HtmlFormatter;
@@ -13,7 +12,6 @@ import app.billing.SampleLanguage;
 import app.billing.UserPrefs;
 import app.billing.AppState;
 
-import strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,24 +141,24 @@ public class ExampleDatabase {
         res = "";
       }
 
-      // descr may be null here from the left join; the fallbacks below rely on TextDecoder.e
+      // descr may be null here from the left join; the fallbacks below rely on TextDecoder.decode
       // returning a string for it, since length() is called right after.
-      example = TextDecoder.e(example);          
-      descr = TextDecoder.e(descr);
+      example = TextDecoder.decode(example);          
+      descr = TextDecoder.decode(descr);
               
       // Description fallback order: current locale, then English, then the parent topic in the
       // locale, then the parent in English.
       if (descr.length() == 0) {
-        descr = TextDecoder.e(descrEn);
+        descr = TextDecoder.decode(descrEn);
       }
       if (descr.length() == 0) {
-        descr = TextDecoder.e(descrCat);
+        descr = TextDecoder.decode(descrCat);
       }
       if (descr.length() == 0) {
-        descr = TextDecoder.e(descrCatEn);
+        descr = TextDecoder.decode(descrCatEn);
       }
               
-      res = TextDecoder.e(res);
+      res = TextDecoder.decode(res);
                                 
       exampleText = example;
       if (loadDescr) {
@@ -338,7 +336,7 @@ public class ExampleDatabase {
         sql += "where id_lang = " + langId + " ";
       }
 
-      sql = StringUtils.appendOrder(sql, "order by id_lang");
+      sql += "order by id_lang";
       Cursor langCur = getDatabase().rawQuery(sql, null);
 
       langCur.moveToFirst();
@@ -607,7 +605,7 @@ public class ExampleDatabase {
           pathParent = "";
         }
       } else {
-        path = HtmlBuilder.a(pathParent, " -> ", path);
+        path = pathParent + " -> " + path;
         break;
       }
     }
@@ -649,7 +647,7 @@ public class ExampleDatabase {
         if (tag == null) {
           break;
         }
-        keywords.add(TextDecoder.e(tag));
+        keywords.add(TextDecoder.decode(tag));
       }
     }
 
@@ -685,10 +683,10 @@ public class ExampleDatabase {
       name = nameAlt;
     }
 
-    name = TextDecoder.e(name);
+    name = TextDecoder.decode(name);
     
     if(!AppState.isFreeFlavor()) {
-      nameAlt = TextDecoder.e(nameAlt);
+      nameAlt = TextDecoder.decode(nameAlt);
     } else {
       nameAlt = "";
     }
@@ -747,7 +745,7 @@ public class ExampleDatabase {
       app.model.TopicItem topic = readTopic(topicCur);
       String name = topic.name.toLowerCase();
 
-      String descr = TextDecoder.e(topicCur.getString(18));
+      String descr = TextDecoder.decode(topicCur.getString(18));
       descr = HtmlFormatter.stripTags(descr);
 
       topic.keywords = descr.toLowerCase();

@@ -5,8 +5,6 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import text.StringUtils;
-
 public abstract class WorkerFactory {
     public static final String tag = Logger.tagWithPrefix("WorkerFactory");
 
@@ -16,14 +14,14 @@ public abstract class WorkerFactory {
         try {
             cls = Class.forName(str).asSubclass(ListenableWorker.class);
         } catch (Throwable th) {
-            Logger.get().error(tag, StringUtils.concat("Invalid class: ", str), th);
+            Logger.get().error(tag, "Invalid class: " + str, th);
             cls = null;
         }
         if (cls != null) {
             try {
                 listenableWorker = (ListenableWorker) cls.getDeclaredConstructor(new Class[]{Context.class, WorkerParameters.class}).newInstance(new Object[]{context, workerParameters});
             } catch (Throwable th2) {
-                Logger.get().error(tag, StringUtils.concat("Could not instantiate ", str), th2);
+                Logger.get().error(tag, "Could not instantiate " + str, th2);
             }
         }
         if (listenableWorker == null || !listenableWorker.isUsed()) {

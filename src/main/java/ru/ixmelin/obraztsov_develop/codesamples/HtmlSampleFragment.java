@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import util.HtmlBuilder;
 
 import app.data.DatabaseManager;
 import app.billing.AppState;
@@ -302,9 +301,9 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     }
 
     public final String buildHtml(boolean allSamples) {
-        return HtmlBuilder.build("<html><head>\n" +
+        return "<html><head>\n" +
                 "    <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>\n" +
-                "</head><body>", DatabaseManager.getCurrentEntry().getExampleText(allSamples), "</body></html>");
+                "</head><body>" + DatabaseManager.getCurrentEntry().getExampleText(allSamples) + "</body></html>";
 
     }
 
