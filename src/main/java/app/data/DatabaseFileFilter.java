@@ -16,7 +16,7 @@ public final class DatabaseFileFilter implements FilenameFilter {
   }
 
   @Override
-  public final boolean accept(File file, String filename) {
+  public final boolean accept(File dir, String filename) {
     return (includeSqlite || !filename.endsWith(".sqlite")) && !filename.endsWith(".zip");
   }
 }

@@ -13,7 +13,7 @@ public final class ZipFileFilter implements FilenameFilter {
   public final static ZipFileFilter ZIP_FILTER = new ZipFileFilter();
 
   @Override
-  public final boolean accept(File file, String filename) {
+  public final boolean accept(File dir, String filename) {
     // reading the field makes sure DatabaseManager is initialised
     Queue<Integer> idQueue = DatabaseManager.pendingIds;
     return filename.endsWith(".zip");

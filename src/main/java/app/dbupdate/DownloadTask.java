@@ -46,25 +46,24 @@ public class DownloadTask extends AsyncTask {
 
     /** Params: [0] source URL, [1] destination path. Returns the path when the download completes. */
     @Override
-    public Object doInBackground(Object[] arr$) {
+    public Object doInBackground(Object[] args) {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
-        String[] params = java.util.Arrays.copyOf(arr$, arr$.length, String[].class);
+        String[] params = java.util.Arrays.copyOf(args, args.length, String[].class);
         try {
             URL url = new URL(params[0]);
             String outputPath = params[1];
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             final long fileLength = connection.getContentLength();
             input = connection.getInputStream();
-            output = null;
             File fileOut = new File(outputPath);
-            File path = new File(fileOut.getParent());
-            path.mkdirs();
+            File parentDir = new File(fileOut.getParent());
+            parentDir.mkdirs();
             output = new FileOutputStream(fileOut);
             byte[] data = new byte[4096];
             long totalCount = 0;
@@ -100,12 +99,12 @@ public class DownloadTask extends AsyncTask {
             if (output != null)
                 try {
                     output.close();
-                } catch (IOException ignore1) { }
+                } catch (IOException ignore) { }
 
             if (input != null)
                 try {
                     input.close();
-                } catch (IOException ignore2) { }
+                } catch (IOException ignore) { }
 
             if (connection != null)
                 connection.disconnect();
@@ -114,8 +113,8 @@ public class DownloadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object arg) {
-        String filePath = (String)arg;
+    public void onPostExecute(Object result) {
+        String filePath = (String)result;
         if (dialogShown)
             try {
                 progressDialog.dismiss();
@@ -156,16 +155,12 @@ public class DownloadTask extends AsyncTask {
                 // A newer version exists: chain a second task that downloads the archive.
                 this.updateStarted = true;
                 String dbDir = DatabaseManager.getDatabasesDir();
-                File path = new File(dbDir, this.getArchiveName());
+                File archiveFile = new File(dbDir, this.getArchiveName());
                 DownloadTask task = new DownloadTask(true, this.showErrors);
-                String source = this.dbVariant;
-                SourceSpec specFinal = this.config;
-                ExampleDatabase db = this.database;
-                task.dbVariant = source;
-                task.config = specFinal;
-                task.database = db;
-                String[] dbUrl = new String[] { SourceSpec.archiveUrls.get(this.config.resolveType()), path.getAbsolutePath() };
-                task.execute(dbUrl);
+                task.dbVariant = this.dbVariant;
+                task.config = this.config;
+                task.database = this.database;
+                task.execute(SourceSpec.archiveUrls.get(this.config.resolveType()), archiveFile.getAbsolutePath());
                 return;
             } else if (showErrors && SourceSpec.runningTasks < 2) {
                 AppState.showMessageDialog(
@@ -209,9 +204,7 @@ public class DownloadTask extends AsyncTask {
         if (this.showProgress && dialogShown) {
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setMax(100);
-            ProgressDialog progressDialog = this.progressDialog;
-            int progress = progressValues[0];
-            progressDialog.setProgress(progress);
+            this.progressDialog.setProgress(progressValues[0]);
         }
 
     }

@@ -34,8 +34,8 @@ public class SourceSpec {
         this.type = type;
     }
 
-    public static String getDbFileName(String tag) {
-        return "data" + tag + ".sqlite";
+    public static String getDbFileName(String suffix) {
+        return "data" + suffix + ".sqlite";
     }
 
     /** Falls back to a type that has download URLs when this one has none. */

@@ -15,13 +15,13 @@ public class SheetStateListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
-    public SheetStateListener(BottomSheetBehavior b, int s) {
-        behavior = b;
-        state = s;
+    public SheetStateListener(BottomSheetBehavior behavior, int state) {
+        this.behavior = behavior;
+        this.state = state;
     }
 
     @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments action) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         behavior.setState(state);
         return true;
     }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.util.Collections;
 import java.util.List;
 
-import workexec.TaskExecutor;
 import workimpl.WorkContinuation;
 import workimpl.WorkEnqueuerImpl;
 import worktasks.EnqueueRunnable;
@@ -20,10 +19,10 @@ public abstract class WorkEnqueuer {
             WorkContinuation continuation = new WorkContinuation(workManager, singletonList);
             if (!continuation.enqueued) {
                 EnqueueRunnable enqueueRunnable = new EnqueueRunnable(continuation);
-                ((TaskExecutor) workManager.taskExecutor).backgroundExecutor.execute(enqueueRunnable);
+                workManager.taskExecutor.backgroundExecutor.execute(enqueueRunnable);
                 continuation.operation = enqueueRunnable.operation;
             } else {
-                Logger.get().warning(WorkContinuation.TAG, String.format("Already enqueued work ids (%s)", new Object[]{TextUtils.join(", ", continuation.workIds)}));
+                Logger.get().warning(WorkContinuation.TAG, String.format("Already enqueued work ids (%s)", TextUtils.join(", ", continuation.workIds)));
             }
             return continuation.operation;
         } else {

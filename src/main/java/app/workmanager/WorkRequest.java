@@ -28,8 +28,8 @@ public abstract class WorkRequest {
         public final W build() {
             OneTimeWorkRequest request = new OneTimeWorkRequest((OneTimeWorkRequest.OneTimeWorkRequestBuilder) this);
             Constraints constraints = this.workSpec.constraints;
-            boolean z2 = Build.VERSION.SDK_INT >= 24 && constraints.hasContentUriTriggers() || (constraints.requiresBatteryNotLow || constraints.requiresCharging || (Build.VERSION.SDK_INT >= 23 && constraints.requiresDeviceIdle));
-            if (this.workSpec.expedited && z2) {
+            boolean hasUnsupportedConstraints = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && constraints.hasContentUriTriggers() || (constraints.requiresBatteryNotLow || constraints.requiresCharging || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && constraints.requiresDeviceIdle));
+            if (this.workSpec.expedited && hasUnsupportedConstraints) {
                 throw new IllegalArgumentException("Expedited jobs only support network and storage constraints");
             }
             // Give the builder a fresh id and spec copy so it can build another request.
