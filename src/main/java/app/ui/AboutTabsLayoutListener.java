@@ -17,9 +17,9 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
     public final AboutActivity activity;
     public final TabWidget tabWidget;
 
-    public AboutTabsLayoutListener(AboutActivity activity1, TabWidget tabwidget) {
-        activity = activity1;
-        tabWidget = tabwidget;
+    public AboutTabsLayoutListener(AboutActivity activity, TabWidget tabWidget) {
+        this.activity = activity;
+        this.tabWidget = tabWidget;
     }
 
     @Override
@@ -61,12 +61,11 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
             // Height measured before any tab is resized, used as the icon mode reference.
             int tabHeight = tabHost.getTabWidget().getMeasuredHeight();
             for (int i = 0; i < tabCount; i++) {
-                TextView title = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+                TextView title = tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                 // Text mode uses the fixed tab bar height dimension; icon mode scales icons to the
                 // measured height.
                 if (!AppState.isTablet() && showLabels) {
-                    float dimension = AppState.appContext.getResources().getDimension(R.dimen.tab_bar_height);
-                    tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = (int) dimension;
+                    tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = (int) AppState.appContext.getResources().getDimension(R.dimen.tab_bar_height);
                 } else {
                     int icon = -1;
                     // позиция вкладки без учёта скрытых вкладок
@@ -85,16 +84,16 @@ public final class AboutTabsLayoutListener implements ViewTreeObserver.OnGlobalL
                     }
                     switch (position) {
                         case 0:
-                            icon = activity.useAltIcons ? 2131165315 : 2131165314;
+                            icon = activity.useAltIcons ? R.drawable.ic_translate_white : R.drawable.ic_translate;
                             break;
                         case 1:
-                            icon = activity.useAltIcons ? 2131165313 : 2131165362;
+                            icon = activity.useAltIcons ? R.drawable.ic_settings_white : R.drawable.settings_gear;
                             break;
                         case 2:
-                            icon = activity.useAltIcons ? 2131165312 : 2131165311;
+                            icon = activity.useAltIcons ? R.drawable.ic_in_app_white : R.drawable.ic_in_app;
                             break;
                         case 3:
-                            icon = activity.useAltIcons ? 2131165270 : 2131165269;
+                            icon = activity.useAltIcons ? R.drawable.abs_ic_about_white : R.drawable.abs_ic_about;
                             break;
                     }
                     title.setBackgroundResource(icon);

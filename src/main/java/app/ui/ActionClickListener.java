@@ -22,11 +22,11 @@ import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
 public final class ActionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final HtmlSampleFragment activity;
+    public final HtmlSampleFragment fragment;
 
-    public ActionClickListener(HtmlSampleFragment that, int mode) {
+    public ActionClickListener(HtmlSampleFragment fragment, int mode) {
         this.mode = mode;
-        this.activity = that;
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // The share sheet opens only when tryCopyWithOffer returns false.
             case 0: // поделиться примером кода
             {
-                String subject = (String) activity.requireActivity().getTitle();
-                String text = HtmlFormatter.stripTags(activity.buildHtml(false));
-                Context ctx = activity.getActivity();
+                String subject = (String) fragment.requireActivity().getTitle();
+                String text = HtmlFormatter.stripTags(fragment.buildHtml(false));
+                Context ctx = fragment.getActivity();
                 if (!PurchaseHelper.tryCopyWithOffer(AppState.getResourceString(R.string.code_copy_sent_question))) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
@@ -52,8 +52,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                if (activity.getActivity() instanceof HtmlSampleFragment.PaymentGate) {
-                    ((HtmlSampleFragment.PaymentGate) activity.getActivity()).toggleTopicList();
+                if (fragment.getActivity() instanceof HtmlSampleFragment.PaymentGate) {
+                    ((HtmlSampleFragment.PaymentGate) fragment.getActivity()).toggleTopicList();
                 }
                 break;
             }
@@ -65,14 +65,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 final SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
                 editor.putBoolean("newLineKey", isNewLine);
                 editor.apply();
-                activity.updateView();
+                fragment.updateView();
 
                 int stringId = R.string.new_line_deactivated;
                 if (isNewLine) {
                     stringId = R.string.new_line_activated;
                 }
                 String msg = AppState.getResourceString(stringId);
-                Toast.makeText(activity.getActivity(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_LONG).show();
                 break;
             }
             default: { // добавление примера в избранное или удаление из него
@@ -84,10 +84,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean forgetIt = currentSet.contains(keyTopic);
 
                 if (forgetIt) {
-                    activity.bestButton.setImageResource(2131165278);
+                    fragment.bestButton.setImageResource(R.drawable.ic_action_non_best);
                     currentSet.remove(keyTopic);
                 } else {
-                    activity.bestButton.setImageResource(2131165277);
+                    fragment.bestButton.setImageResource(R.drawable.ic_action_best);
                     currentSet.add(keyTopic);
                 }
 

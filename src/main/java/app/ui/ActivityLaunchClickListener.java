@@ -10,8 +10,8 @@ public final class ActivityLaunchClickListener implements View.OnClickListener {
     public final int action;
     public final SettingsFragment fragment;
 
-    public ActivityLaunchClickListener(final SettingsFragment frag, int action1) {
-        action = action1;
+    public ActivityLaunchClickListener(final SettingsFragment frag, int action) {
+        this.action = action;
         fragment = frag;
     }
 

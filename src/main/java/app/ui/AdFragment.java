@@ -40,7 +40,7 @@ public class AdFragment extends androidx.fragment.app.Fragment {
      * InterstitialAdCallback clears it again.
      */
     public static c2.a_2 interstitialAd;
-    public static int interstitialLoadCount = 0;
+    public static int interstitialClickCount = 0;
     /**
      * Null until a rewarded load succeeds. RewardedAdCallback clears it, and isRewardedReady
      * reports whether it is set.
@@ -147,7 +147,7 @@ public class AdFragment extends androidx.fragment.app.Fragment {
 
                 // The first slot failed, so the next one is tried.
                 @Override
-                public void d(x1.j_2 i)
+                public void d(x1.j_2 loadAdError)
                 {
                     AdView highAdView= view.findViewById(R.id.adViewHigh);
 
@@ -171,7 +171,7 @@ public class AdFragment extends androidx.fragment.app.Fragment {
                         }
 
                         @Override
-                        public void d(x1.j_2 i)
+                        public void d(x1.j_2 loadAdError)
                         {
                             AdView mediumAdView= view.findViewById(R.id.adViewMedium);
 
@@ -195,7 +195,7 @@ public class AdFragment extends androidx.fragment.app.Fragment {
                                 }
 
                                 @Override
-                                public void d(x1.j_2 i)
+                                public void d(x1.j_2 loadAdError)
                                 {
                                     // The low slot exists only in the free flavour; other flavours
                                     // stop after the medium slot fails.
@@ -226,7 +226,7 @@ public class AdFragment extends androidx.fragment.app.Fragment {
                                         // The last slot failing ends the cascade; every slot keeps
                                         // the visibility the layout gave it.
                                         @Override
-                                        public void d(x1.j_2 i)
+                                        public void d(x1.j_2 loadAdError)
                                         {
                                         }
                                     });
@@ -240,8 +240,8 @@ public class AdFragment extends androidx.fragment.app.Fragment {
         else
         {
             // Ads are not allowed, so the whole block collapses and takes no space.
-            RelativeLayout ad_block=  view.findViewById(R.id.ad_block);
-            ad_block.setVisibility(view.GONE);
+            RelativeLayout adBlock=  view.findViewById(R.id.ad_block);
+            adBlock.setVisibility(View.GONE);
         }
 
         return view;
@@ -253,7 +253,7 @@ public class AdFragment extends androidx.fragment.app.Fragment {
      */
     public static boolean firstLoad = true;
 
-    public static int resumeCount = 0;
+    public static int bannerDestroyCount = 0;
     /**
      * Counts consecutive calls on an instance whose banner has shown; any call without a banner
      * resets the count to 0. On the fifth call in a row, noAdCount is reset and counting starts
@@ -265,13 +265,13 @@ public class AdFragment extends androidx.fragment.app.Fragment {
         super.onDestroy();
 
         if(bannerShown)
-            resumeCount++;
+            bannerDestroyCount++;
         else
-            resumeCount = 0;
+            bannerDestroyCount = 0;
 
-        if(resumeCount == 5)
+        if(bannerDestroyCount == 5)
         {
-            resumeCount = 0;
+            bannerDestroyCount = 0;
             UserPrefs.resetNoAdCount();
         }
 
@@ -284,23 +284,23 @@ public class AdFragment extends androidx.fragment.app.Fragment {
     public static void loadAds()
     {
         if (AppState.isFreeFlavor() && adsAllowed() && interstitialAd == null) {
-            x1.e_2.a_2 builder1 = new x1.e_2.a_2();
-            x1.e_2 adRequest1 = new x1.e_2(builder1);
+            x1.e_2.a_2 builder = new x1.e_2.a_2();
+            x1.e_2 adRequest = new x1.e_2(builder);
 
-            c2.a_2.a(AppState.appContext,AppState.getResourceString(R.string.banner_ad_page_unit_id),adRequest1,
+            c2.a_2.a(AppState.appContext,AppState.getResourceString(R.string.banner_ad_page_unit_id),adRequest,
                     new c2.b_2() {
 
                         @Override
-                        public void b(Object obj) {
+                        public void b(Object ad) {
 
 
-                            interstitialAd = (c2.a_2)obj;
+                            interstitialAd = (c2.a_2)ad;
                             interstitialAd.b(new InterstitialAdCallback());
                         }
 
 
                         @Override
-                        public void a(x1.j_2 i) {
+                        public void a(x1.j_2 loadAdError) {
                             // The field is left null, so the next loadAds call retries.
                             interstitialAd = null;
                         }
@@ -326,8 +326,8 @@ public class AdFragment extends androidx.fragment.app.Fragment {
                 }
 
                 @Override
-                public void b(Object obj) {
-                    rewardedAd = (h2.a_2) obj;
+                public void b(Object ad) {
+                    rewardedAd = (h2.a_2) ad;
                     rewardedAd.a(new RewardedAdCallback());
                 }
             };

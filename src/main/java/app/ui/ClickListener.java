@@ -28,19 +28,15 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 InfoFragment fragment = (InfoFragment) this.value;
-                int zero = InfoFragment.ZERO;
                 PurchaseHelper.sendFeedbackEmail(fragment.requireActivity());
                 return;
                 
             default:
                 TopicListFragment.TopicViewHolder holder = (TopicListFragment.TopicViewHolder) this.value;
-                int groupMode = TopicListFragment.TopicViewHolder.DEFAULT_FLAG;
                 // The level that the path names (the topic's parent) must be stored on the
                 // current entry before the activity opens.
                 DatabaseManager.getCurrentEntry().parentId = holder.boundTopic.parentId;
-                TopicListFragment outer = holder.outer;
-                int listZero = TopicListFragment.NO_POSITION;
-                outer.openTopicActivity(false, false);
+                holder.outer.openTopicActivity(false, false);
         }
     }
 }

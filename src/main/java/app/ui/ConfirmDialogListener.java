@@ -20,12 +20,12 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
      */
     public static final ConfirmDialogListener OPEN_ABOUT = new ConfirmDialogListener(1);
 
-    public ConfirmDialogListener(int action1) {
-        action = action1;
+    public ConfirmDialogListener(int action) {
+        this.action = action;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int responseCode) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Any action other than 0 opens the About screen.
         switch (action) {
             case 0:

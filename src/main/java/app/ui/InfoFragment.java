@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -34,7 +33,6 @@ public class InfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
         TextView textView = view.findViewById(R.id.app_version_text_view);
-        SharedPreferences prefs = UserPrefs.prefs;
         String version = "";
         try {
             PackageInfo pInfo = AppState.appContext
@@ -63,21 +61,21 @@ public class InfoFragment extends Fragment {
 
         // set numbers of examples info
         textView = view.findViewById(R.id.numbers_of_examples_text_view);
-        StringBuilder sbl = new StringBuilder();
+        StringBuilder examplesText = new StringBuilder();
         for (DataUpdateTask globalDataEntry : DatabaseManager.getEntries())
         {
             // Entries with no examples are left out entirely, so an empty source adds no line and
             // no separator.
             if (globalDataEntry.count == 0) continue;
-            if (sbl.length() > 0) sbl.append("\n");
+            if (examplesText.length() > 0) examplesText.append("\n");
             // Integer division truncates toward zero: 3 free of 7 gives 42, not 43. The count of
             // zero is skipped above, so this never divides by zero.
             int percent = (globalDataEntry.freeCount * 100) / globalDataEntry.count;
-            sbl.append(globalDataEntry.name).append(": ").append(globalDataEntry.count)
+            examplesText.append(globalDataEntry.name).append(": ").append(globalDataEntry.count)
                     .append(";  free: ").append(globalDataEntry.freeCount)
                     .append(";  ").append(percent).append("%");
         }
-        textView.setText(sbl.toString());
+        textView.setText(examplesText.toString());
 
        // title with underline
         textView = view.findViewById(R.id.app_name_text_view);
@@ -86,7 +84,7 @@ public class InfoFragment extends Fragment {
         // The underline spans the whole title, from index 0 to its length.
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         textView.setText(spanString);
-        textView.setOnClickListener(CallbackClickListener.INSTANCE);
+        textView.setOnClickListener(StoreReviewClickListener.INSTANCE);
 
         // developer email
         TextView emailTextView = view.findViewById(R.id.email_text_view);
@@ -94,7 +92,7 @@ public class InfoFragment extends Fragment {
 
         // leave review
         TextView leaveReviewTextView = view.findViewById(R.id.leave_review_text_view);
-        leaveReviewTextView.setOnClickListener(CallbackClickListenerTwo.INSTANCE);
+        leaveReviewTextView.setOnClickListener(StoreReviewClickListener.INSTANCE);
 
         // callibri image: ten taps, each within 500 ms of the previous one, store topicTryKey = 6
         ImageView callibriImageView = view.findViewById(R.id.callibri_image_view);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -75,10 +76,10 @@ public class LanguageSelectFragment extends Fragment {
                     selectedIds.add(language.id);
                 else
                 {
-                    String maxCount = AppState.getResourceString(R.string.max_five_lang)
+                    String maxCountMessage = AppState.getResourceString(R.string.max_five_lang)
                             .replace("[count]", maxLangs+"");
                     toast = Toast.makeText(getActivity(),
-                            maxCount,
+                            maxCountMessage,
                             Toast.LENGTH_LONG);
                     toast.show();
                 }
@@ -200,7 +201,7 @@ public class LanguageSelectFragment extends Fragment {
             // When the finger is lifted, the row's highlight and the dragged-row record are both
             // cleared.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                v.setBackgroundColor(0);
+                v.setBackgroundColor(Color.TRANSPARENT);
                 draggedHolder = null;
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -8,16 +8,15 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 public final class MainTabsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final MainActivity activity;
 
-    public MainTabsLayoutListener(final MainActivity activity1) {
-        activity = activity1;
+    public MainTabsLayoutListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onGlobalLayout() {
-        MainActivity activity1 = activity;
-        if (activity1.tabWidget.getWidth() > 0 && activity1.tabWidget.getTabCount() == 0) {
+        if (activity.tabWidget.getWidth() > 0 && activity.tabWidget.getTabCount() == 0) {
             // Tabs are built only once the widget has a width and still has no tabs.
-            LanguageTabs.setupLanguageTabs(activity1.tabHost, activity1);
+            LanguageTabs.setupLanguageTabs(activity.tabHost, activity);
         }
     }
 }

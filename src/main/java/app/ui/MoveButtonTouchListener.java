@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,21 +18,20 @@ public final class MoveButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        LanguageSelectFragment.LanguageViewHolder h = holder;
         // Touching the move button of the row already recorded as dragged clears that record and
         // stops. Touching any other row clears the old highlight and passes this row to the touch
         // helper.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            RecyclerView.ViewHolder prevSelHolder = h.owner.draggedHolder;
+            RecyclerView.ViewHolder prevSelHolder = holder.owner.draggedHolder;
             if (prevSelHolder != null) {
                 // restore background color and reset
-                prevSelHolder.itemView.setBackgroundColor(0);
-                prevSelHolder = h.owner.draggedHolder;
-                h.owner.draggedHolder = null;
-                if (prevSelHolder == h)
+                prevSelHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+                prevSelHolder = holder.owner.draggedHolder;
+                holder.owner.draggedHolder = null;
+                if (prevSelHolder == holder)
                     return false;
             }
-            h.owner.itemTouchHelper.startDrag(h);
+            holder.owner.itemTouchHelper.startDrag(holder);
         }
         return false;
     }

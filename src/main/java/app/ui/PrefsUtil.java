@@ -8,9 +8,9 @@ public final class PrefsUtil {
     /**
      * Writes one integer preference asynchronously through apply.
      */
-    public static void savePrefInt(String s, int i) {
+    public static void savePrefInt(String key, int value) {
         SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
-        editor.putInt(s, i);
+        editor.putInt(key, value);
         editor.apply();
     }
 }

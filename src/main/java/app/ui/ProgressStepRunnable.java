@@ -7,27 +7,26 @@ import android.widget.SeekBar;
  * the seek bar listener saves the new scale.
  */
 public final class ProgressStepRunnable implements Runnable {
-    public final boolean val;
+    public final boolean increase;
     public final SettingsFragment.ZoomRepeatTask zoomRepeatTask;
 
-    public ProgressStepRunnable(SettingsFragment.ZoomRepeatTask zoomRepeatTask, boolean val) {
+    public ProgressStepRunnable(SettingsFragment.ZoomRepeatTask zoomRepeatTask, boolean increase) {
         this.zoomRepeatTask = zoomRepeatTask;
-        this.val = val;
+        this.increase = increase;
     }
 
     @Override
     public final void run() {
         SettingsFragment.ZoomRepeatTask task = this.zoomRepeatTask;
-        boolean bool = this.val;
 
-        int i = task.getFragment().zoomBar.getProgress();
+        int progress = task.getFragment().zoomBar.getProgress();
         SeekBar bar = task.getFragment().zoomBar;
-        if (bool) {
-            i += 5;
+        if (increase) {
+            progress += 5;
         } else {
-            i -= 5;
+            progress -= 5;
         }
 
-        bar.setProgress(i);
+        bar.setProgress(progress);
     }
 }

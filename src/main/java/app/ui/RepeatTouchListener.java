@@ -10,17 +10,17 @@ import android.widget.ImageButton;
 public final class RepeatTouchListener implements View.OnTouchListener {
 
     public final SettingsFragment fragment;
-    public final ImageButton imgBtn;
+    public final ImageButton increaseButton;
 
-    public RepeatTouchListener(SettingsFragment fragment, ImageButton imgBtn) {
+    public RepeatTouchListener(SettingsFragment fragment, ImageButton increaseButton) {
         this.fragment = fragment;
-        this.imgBtn = imgBtn;
+        this.increaseButton = increaseButton;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masking with 0xff drops the pointer index bits and leaves only the action code.
-        int action = motionEvent.getAction() & 0xff;
+        // The mask drops the pointer index bits and leaves only the action code.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
                 fragment.repeating = false;
@@ -31,7 +31,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
             }
         } else {
             // Pressing the button given to this listener steps up, any other button steps down.
-            boolean increase = view == imgBtn;
+            boolean increase = view == increaseButton;
             fragment.repeating = true;
             fragment.repeatDelay = 200;
             // Resets the pause to 200 ms, so every press starts slow.

@@ -13,8 +13,8 @@ public final class ReviewClickListener implements View.OnClickListener {
     public final int action;
     public final ReviewFragment fragment;
 
-    public ReviewClickListener(final ReviewFragment frag, int action1) {
-        action = action1;
+    public ReviewClickListener(final ReviewFragment frag, int action) {
+        this.action = action;
         fragment = frag;
     }
 
@@ -32,9 +32,8 @@ public final class ReviewClickListener implements View.OnClickListener {
                     fragment.firstLayout.setVisibility(View.GONE);
                     fragment.messageLayout.setVisibility(View.VISIBLE);
                     // повторный запрос отзыва не раньше чем через день
-                    Date date = new Date();
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(date);
+                    calendar.setTime(new Date());
                     // Declining postpones the next prompt by one day from now.
                     calendar.add(Calendar.DATE, 1);
                     UserPrefs.saveDate(calendar.getTime(), "reviweTimeKey");

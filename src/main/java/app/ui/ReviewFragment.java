@@ -33,11 +33,11 @@ public class ReviewFragment extends Fragment {
     public static void openStoreForReview() {
         String packageName = AppState.appContext.getPackageName();
         try {
-            AppState.appContext.startActivity(new Intent("android.intent.action.VIEW",
+            AppState.appContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             AppState.appContext.startActivity
-                              (new Intent("android.intent.action.VIEW",
+                              (new Intent(Intent.ACTION_VIEW,
                                Uri.parse("https://play.google.com/store/apps/details?id="
                                          + packageName)));
         }
@@ -53,8 +53,7 @@ public class ReviewFragment extends Fragment {
                         ViewGroup container, Bundle savedInstanceState) {
         View root;
         try {
-            int fragId = R.layout.fragment_review;
-            root = inflater.inflate(fragId, container, false);
+            root = inflater.inflate(R.layout.fragment_review, container, false);
         } catch (Exception e) {
             // If inflation fails a hidden empty view stands in, without listeners.
             root = new View(getContext());
@@ -71,12 +70,12 @@ public class ReviewFragment extends Fragment {
         root.setVisibility(View.GONE);
         boolean timeToShow = false;
         if (!UserPrefs.getPrefs().getBoolean("isReviewOkKey", false)) {
-            Date reviwePref = UserPrefs.getOrCreateDate("reviweTimeKey", 0);
-            long diffMin = AppState.elapsedTime(reviwePref, new Date(), TimeUnit.DAYS);
+            Date reviewDate = UserPrefs.getOrCreateDate("reviweTimeKey", 0);
+            long diffDays = AppState.elapsedTime(reviewDate, new Date(), TimeUnit.DAYS);
             boolean isOpenLong = AppState.elapsedTime(AppState.startTime, new Date(), TimeUnit.MINUTES) > 3;
             // Shown only after a day since the stored date, over three minutes open and more than
             // four creations.
-            if (diffMin >= 1 && isOpenLong && launchCount > 4) {
+            if (diffDays >= 1 && isOpenLong && launchCount > 4) {
                 timeToShow = true;
             }
         }
@@ -91,24 +90,18 @@ public class ReviewFragment extends Fragment {
                 UserPrefs.saveDate(new Date(), "reviweTimeKey");
             }
         }
-        int first_yes_id = R.id.review_first_yes;
-        TextView first_yes = root.findViewById(first_yes_id);
-        first_yes.setOnClickListener(new ReviewClickListener(this, 0));
-        int first_no_id = R.id.review_first_no;
-        TextView first_no = root.findViewById(first_no_id);
-        first_no.setOnClickListener(new ReviewClickListener(this, 1));
-        int send_yes_id = R.id.review_send_yes;
-        TextView send_yes = root.findViewById(send_yes_id);
-        send_yes.setOnClickListener(new ReviewClickListener(this, 2));
-        int send_no_id = R.id.review_send_no;
-        TextView send_no = root.findViewById(send_no_id);
-        send_no.setOnClickListener(new ReviewClickListener(this, 3));
-        int message_yes_id = R.id.review_message_yes;
-        TextView message_yes = root.findViewById(message_yes_id);
-        message_yes.setOnClickListener(new ReviewClickListener(this, 4));
-        int message_no_id = R.id.review_message_no;
-        TextView message_no = root.findViewById(message_no_id);
-        message_no.setOnClickListener(new ReviewClickListener(this, 5));
+        TextView firstYes = root.findViewById(R.id.review_first_yes);
+        firstYes.setOnClickListener(new ReviewClickListener(this, 0));
+        TextView firstNo = root.findViewById(R.id.review_first_no);
+        firstNo.setOnClickListener(new ReviewClickListener(this, 1));
+        TextView sendYes = root.findViewById(R.id.review_send_yes);
+        sendYes.setOnClickListener(new ReviewClickListener(this, 2));
+        TextView sendNo = root.findViewById(R.id.review_send_no);
+        sendNo.setOnClickListener(new ReviewClickListener(this, 3));
+        TextView messageYes = root.findViewById(R.id.review_message_yes);
+        messageYes.setOnClickListener(new ReviewClickListener(this, 4));
+        TextView messageNo = root.findViewById(R.id.review_message_no);
+        messageNo.setOnClickListener(new ReviewClickListener(this, 5));
         return root;
     }
 

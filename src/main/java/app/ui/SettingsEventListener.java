@@ -9,7 +9,6 @@ public final class SettingsEventListener implements EventListener {
 
     @Override
     public final void onEvent(Event event) {
-        // Reads a flag only; the event has no further effect.
-        boolean mainActivityDestroyed = AdFragment.firstLoad;
+        // The event has no effect.
     }
 }

@@ -48,13 +48,13 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         // Relaunch the activity with the new theme, without transition animations.
         requireActivity().setTheme(theme);
         // Passes 1 when AboutActivity.hasMultipleLanguages() is true, otherwise 0.
-        Intent i = AboutActivity.createTabIntent(getContext(), AboutActivity.hasMultipleLanguages() ? 1 : 0);
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        Intent intent = AboutActivity.createTabIntent(getContext(), AboutActivity.hasMultipleLanguages() ? 1 : 0);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The current activity finishes before the new one starts. The transition is overridden on
         // both sides so neither exit nor entry animates.
         requireActivity().finish();
         requireActivity().overridePendingTransition(0, 0);
-        startActivity(i);
+        startActivity(intent);
         requireActivity().overridePendingTransition(0, 0);
     }
 
@@ -87,20 +87,20 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
             }
         });
 
-        ImageButton minusBtn = view.findViewById(R.id.plus_button);
-        ImageButton plusBtn = view.findViewById(R.id.minus_button);
+        ImageButton plusButton = view.findViewById(R.id.plus_button);
+        ImageButton minusButton = view.findViewById(R.id.minus_button);
 
         // The view from R.id.plus_button is the increasing button here, and the one from
         // R.id.minus_button steps down.
-        RepeatTouchListener repeatTouchListener = new RepeatTouchListener(this, minusBtn);
-        plusBtn.setOnTouchListener(repeatTouchListener);
-        minusBtn.setOnTouchListener(repeatTouchListener);
+        RepeatTouchListener repeatTouchListener = new RepeatTouchListener(this, plusButton);
+        minusButton.setOnTouchListener(repeatTouchListener);
+        plusButton.setOnTouchListener(repeatTouchListener);
 
 
         if (UserPrefs.isDarkTheme()) {
             // minus BTN
-            plusBtn.setImageResource(2131165331);
-            minusBtn.setImageResource(2131165358);
+            minusButton.setImageResource(R.drawable.minus_white);
+            plusButton.setImageResource(R.drawable.plus_white);
         }
 
         localeButton = view.findViewById(R.id.select_local_button);
@@ -114,9 +114,9 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         fontButton.setOnClickListener(new ActivityLaunchClickListener(this, 1));
 
         // update button
-        Button button_update = view.findViewById(R.id.update_button);
-        button_update.setAllCaps(false);
-        button_update.setOnClickListener(ToggleClickListener.INSTANCE);
+        Button updateButton = view.findViewById(R.id.update_button);
+        updateButton.setAllCaps(false);
+        updateButton.setOnClickListener(UpdateButtonClickListener.INSTANCE);
 
         // dark Switch
         darkSwitch = view.findViewById(R.id.dark_switch);
@@ -157,16 +157,16 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         String text = selectedFont + " >";
 
         fontButton.setText(text);
-        fontButton.setTypeface(Typeface.create(selectedFont, 0));
+        fontButton.setTypeface(Typeface.create(selectedFont, Typeface.NORMAL));
     }
 
     public final void updateFontSizeLabel()
     {
         // Scale 100 gives 12.00, 30 gives 3.60 and 300 gives 36.00. The integer product is formed
         // before dividing by 100.0.
-        double temp = UserPrefs.getTextScale() * 12 / 100.0;
+        double fontSize = UserPrefs.getTextScale() * 12 / 100.0;
         // String.format uses the default locale, so the decimal separator can be a comma.
-        fontSizeLabel.setText(AppState.getResourceString(R.string.font_size) +  "  " + String.format("%.2f", temp));
+        fontSizeLabel.setText(AppState.getResourceString(R.string.font_size) +  "  " + String.format("%.2f", fontSize));
     }
 
     /**
@@ -187,7 +187,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
             // runs, so one more step can follow release.
             while (repeating) {
                 try {
-                    Thread.sleep((long) repeatDelay);
+                    Thread.sleep(repeatDelay);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -195,9 +195,9 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                     repeatDelay -= 10;
                 }
 
-                final boolean val = booleans[0];
+                final boolean increase = booleans[0];
                 // The SeekBar may only be changed on the UI thread, so each step is posted there.
-                SettingsFragment.this.requireActivity().runOnUiThread(new ProgressStepRunnable(this, val));
+                SettingsFragment.this.requireActivity().runOnUiThread(new ProgressStepRunnable(this, increase));
 
             }
             return null;

@@ -13,12 +13,12 @@ import app.data.DatabaseManager;
  */
 public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final SwitchCompat swtch;
+    public final SwitchCompat switchView;
 
 
-    public SwitchCheckedListener(SwitchCompat swtch, int mode) {
+    public SwitchCheckedListener(SwitchCompat switchView, int mode) {
         this.mode = mode;
-        this.swtch = swtch;
+        this.switchView = switchView;
     }
 
     @Override
@@ -27,14 +27,14 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             case 0: {
                 // Off stores -1. The settings screen treats only ids above -1 as checked, so -1
                 // must stay the off value.
-                int tid = swtch.isChecked() ? DatabaseManager.getCurrentEntry().parentId : -1;
+                int lastTopicId = switchView.isChecked() ? DatabaseManager.getCurrentEntry().parentId : -1;
                 SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
-                editor.putInt("lastIdTopic", tid);
+                editor.putInt("lastIdTopic", lastTopicId);
                 editor.apply();
                 break;
             }
             default: {
-                boolean isShowBackButton = swtch.isChecked();
+                boolean isShowBackButton = switchView.isChecked();
                 SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
                 // The key is kept exactly as spelled, so it must match the key used when the value
                 // is read back.

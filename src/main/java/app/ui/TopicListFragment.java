@@ -3,6 +3,7 @@ package app.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -40,8 +41,8 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
 
     public int lastTopicId;
     public int nextTopicId;
-    public int lastVersion;
-    public boolean lastPremium;
+    public int lastGlobalTopicId;
+    public boolean lastDarkTheme;
     public String lastLanguage;
 
     public String searchQuery;
@@ -55,16 +56,16 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
         topicId = -1;
         lastTopicId = -1;
         nextTopicId = -1;
-        lastVersion = -1;
-        lastPremium = false;
+        lastGlobalTopicId = -1;
+        lastDarkTheme = false;
         lastLanguage = "";
         searchQuery = "";
     }
 
     // Цвет выделения выбранного элемента зависит от темы
-    public static int getTextColor(TopicListFragment that) {
-        boolean premium = app.billing.UserPrefs.isDarkTheme();
-        return that.getResources().getColor(premium ? R.color.colorBlack : R.color.colorLightGray);
+    public static int getHighlightColor(TopicListFragment fragment) {
+        boolean darkTheme = UserPrefs.isDarkTheme();
+        return fragment.getResources().getColor(darkTheme ? R.color.colorBlack : R.color.colorLightGray);
     }
 
     // Проверяет, требуется ли обновить текущий список
@@ -77,9 +78,9 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
         // Any of four snapshots differing from the current state forces a reload: the global
         // AppState.topicId, this list's topicId, the dark-theme flag and the saved locale.
         boolean changed =
-                lastVersion != AppState.topicId
+                lastGlobalTopicId != AppState.topicId
                         || lastTopicId != topicId
-                        || lastPremium != app.billing.UserPrefs.isDarkTheme()
+                        || lastDarkTheme != UserPrefs.isDarkTheme()
                         || !lastLanguage.equals(UserPrefs.loadLocale());
 
         if (changed) {
@@ -93,9 +94,9 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             }
             // The snapshots are taken only after the update has been requested, so a later refresh
             // with unchanged state does nothing.
-            lastVersion = AppState.topicId;
+            lastGlobalTopicId = AppState.topicId;
             lastTopicId = topicId;
-            lastPremium = app.billing.UserPrefs.isDarkTheme();
+            lastDarkTheme = UserPrefs.isDarkTheme();
             lastLanguage = UserPrefs.loadLocale();
         }
     }
@@ -127,8 +128,8 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             // without need.
             topicId = entry.parentId;
             lastTopicId = topicId;
-            lastVersion = AppState.topicId;
-            lastPremium = app.billing.UserPrefs.isDarkTheme();
+            lastGlobalTopicId = AppState.topicId;
+            lastDarkTheme = UserPrefs.isDarkTheme();
             lastLanguage = UserPrefs.loadLocale();
         }
     }
@@ -144,10 +145,10 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflat, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflat.inflate(R.layout.fragment_topic_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_topic_list, container, false);
 
-        RecyclerView recyclerTopicList = inflate.findViewById(R.id.topic_recycler_view);
+        RecyclerView recyclerTopicList = view.findViewById(R.id.topic_recycler_view);
         recyclerTopicList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The first list is loaded with an empty query; the search query applies only after
@@ -156,9 +157,9 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
         adapter = new TopicAdapter(topics);
         recyclerTopicList.setAdapter(adapter);
 
-        inflate.setOnTouchListener(new SwipeGestureListener(getContext(), this) {});
+        view.setOnTouchListener(new SwipeGestureListener(getContext(), this) {});
 
-        return inflate;
+        return view;
     }
 
     // Обновить отображаемые список, на основе введённого запроса
@@ -236,7 +237,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             // пример запоминается как выбранный, ветка открывается как новый уровень
             if (boundTopic.isSample) {
                 DatabaseManager.getCurrentEntry().topicId = boundTopic.id;
-                iconView.setImageResource(askPremiumPay ? 2131165293 : 2131165292);
+                iconView.setImageResource(askPremiumPay ? R.drawable.ic_code_lock : R.drawable.ic_code);
             } else {
                 // Opening a branch resets the selected sample to 0, so the new level starts with
                 // nothing highlighted.
@@ -245,8 +246,8 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             }
 
             // Каждое десятое нажатие показывает рекламу
-            AdFragment.interstitialLoadCount = (AdFragment.interstitialLoadCount + 1) % 10;
-            if (AdFragment.interstitialLoadCount == 0) {
+            AdFragment.interstitialClickCount = (AdFragment.interstitialClickCount + 1) % 10;
+            if (AdFragment.interstitialClickCount == 0) {
                 if(AdFragment.interstitialAd != null) {
                     AdFragment.interstitialAd.showAd((Activity) AppState.appContext);
                 }
@@ -262,9 +263,9 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             // Only one row keeps the highlight: the previous one is cleared before this one is
             // marked.
             if (selectedLayout != null) {
-                selectedLayout.setBackgroundColor(0);
+                selectedLayout.setBackgroundColor(Color.TRANSPARENT);
             }
-            itemLayout.setBackgroundColor(getTextColor(TopicListFragment.this));
+            itemLayout.setBackgroundColor(getHighlightColor(TopicListFragment.this));
             selectedLayout = itemLayout;
 
             if (changeListener != null) {
@@ -455,24 +456,24 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             if (current.isSample) {
                 boolean unseen = !UserPrefs.isSampleViewed(current.id);
                 if (can_open) {
-                    imageId = unseen ? 2131165295 : 2131165293;
+                    imageId = unseen ? R.drawable.ic_code_new_lock : R.drawable.ic_code_lock;
                 } else {
-                    imageId = unseen ? 2131165294 : 2131165292;
+                    imageId = unseen ? R.drawable.ic_code_new : R.drawable.ic_code;
                 }
             } else {
-                imageId = can_open ? 2131165318 : 2131165317;
+                imageId = can_open ? R.drawable.ic_tree_branch_lock : R.drawable.ic_tree_branch;
             }
             holder.iconView.setImageResource(imageId);
 
             if (current.id == DatabaseManager.getCurrentEntry().topicId) {
-                holder.itemLayout.setBackgroundColor(getTextColor(TopicListFragment.this));
+                holder.itemLayout.setBackgroundColor(getHighlightColor(TopicListFragment.this));
                 selectedLayout = holder.itemLayout;
             } else {
-                holder.itemLayout.setBackgroundColor(0);
+                holder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            if (app.billing.UserPrefs.isDarkTheme()) {
-                holder.arrowView.setImageResource(2131165272);
+            if (UserPrefs.isDarkTheme()) {
+                holder.arrowView.setImageResource(R.drawable.arrow_right_white);
             }
         }
 
@@ -489,8 +490,7 @@ public class TopicListFragment extends Fragment implements SampleViewCallback {
             if (!loading) {
                 loading = true;
 
-                UpdateTopicsTask proc = new UpdateTopicsTask();
-                proc.execute();
+                new UpdateTopicsTask().execute();
             }
         }
 

@@ -60,8 +60,8 @@ public class AdsTest {
         AdFragment.rewardedAd = null;
         AdFragment.pendingRunnable = null;
         AdFragment.pendingLoad = false;
-        AdFragment.interstitialLoadCount = 0;
-        AdFragment.resumeCount = 0;
+        AdFragment.interstitialClickCount = 0;
+        AdFragment.bannerDestroyCount = 0;
     }
 
     @Test

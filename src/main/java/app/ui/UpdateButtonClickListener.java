@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.data.DatabaseManager;
 
-public final class ToggleClickListener implements View.OnClickListener {
-    public static final ToggleClickListener INSTANCE = new ToggleClickListener();
+public final class UpdateButtonClickListener implements View.OnClickListener {
+    public static final UpdateButtonClickListener INSTANCE = new UpdateButtonClickListener();
 
     @Override
     public final void onClick(View view) {

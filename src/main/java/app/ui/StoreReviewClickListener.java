@@ -2,15 +2,14 @@ package app.ui;
 
 import android.view.View;
 
-public final class CallbackClickListener implements View.OnClickListener {
+public final class StoreReviewClickListener implements View.OnClickListener {
     /**
      * Stateless, so one shared instance serves all views.
      */
-    public static final CallbackClickListener INSTANCE = new CallbackClickListener();
+    public static final StoreReviewClickListener INSTANCE = new StoreReviewClickListener();
 
     @Override
     public final void onClick(View view) {
-        int zero = InfoFragment.ZERO;
         ReviewFragment.openStoreForReview();
     }
 }
