@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DatabaseManager;
@@ -141,8 +140,7 @@ public class AppState {
         if (localeCode.equals("-")) {
             localeCode = UserPrefs.loadLocale();
         }
-        List<LocaleInfo> tables = DatabaseManager.getTables();
-        for (LocaleInfo l : tables) {
+        for (LocaleInfo l : DatabaseManager.getLocales()) {
             if (l.code.equals(localeCode)) return l;
         }
         return null;
@@ -206,18 +204,17 @@ public class AppState {
         }
         // The column count is the screen width in dp divided by 70, or by 100 on a phone in
         // landscape; for example, 360dp / 70 gives 5.
-        int num = (int)(double)AppState.appContext.getResources().getConfiguration().screenWidthDp / width;
-        return num;
+        return AppState.appContext.getResources().getConfiguration().screenWidthDp / width;
     }
 
     public static boolean hasMultipleSources() {
         return (AppState.getAppType() == SampleLanguage.Universal) || (DatabaseManager.getActiveSources().size() > 1);
     }
 
-    public static long elapsedTime(Date andDate, Date thenDate, TimeUnit timeUnit) {
-        // The result is negative when thenDate comes before andDate; convert drops any fraction of
+    public static long elapsedTime(Date startDate, Date endDate, TimeUnit timeUnit) {
+        // The result is negative when endDate comes before startDate; convert drops any fraction of
         // the unit.
-        long diff = thenDate.getTime() - andDate.getTime();
+        long diff = endDate.getTime() - startDate.getTime();
         return timeUnit.convert(diff, TimeUnit.MILLISECONDS);
     }
 

@@ -1,6 +1,5 @@
 package app.billing;
 
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.util.Base64;
@@ -52,9 +51,7 @@ public class HtmlFormatter {
             outputHtmlStr = "<p style=\"margin: 0;color: #000000;font-size: #fontSizept;font-family: #fontName\"><span style=\"color=#000000\">" + AppState.getResourceString(R.string.no_example) + "</span><span> </span></p>";
         }
         boolean darkTheme = UserPrefs.isDarkTheme();
-        SharedPreferences prefs = UserPrefs.prefs;
-        char letter = 8;
-        String unicodeChar = Character.toString(letter);
+        String backspace = Character.toString('\b');
         FontFamily font = UserPrefs.getSelectedFont();
         String typefaceName = font.name;
         String result =
@@ -80,9 +77,9 @@ public class HtmlFormatter {
         outputHtmlStr = outputHtmlStr
                 .replace("#fontSize", "12")
                 .replace("#fontName", typefaceName)
-                .replace("<" + unicodeChar, "<span")
-                .replace("</" + unicodeChar + ">", "</span>")
-                .replace(unicodeChar, " ")
+                .replace("<" + backspace, "<span")
+                .replace("</" + backspace + ">", "</span>")
+                .replace(backspace, " ")
                 .replace("<br/>\r\n", "<br/>")
                 .replace("\r\n<br/>", "<br/>")
                 .replace("\r\n</p>", "</p>")
@@ -149,14 +146,14 @@ public class HtmlFormatter {
         if (consoleStr != null && consoleStr.length() > 5) {
             consoleStr = TextDecoder.decode(consoleStr);
             consoleStr = formatNumbers(consoleStr);
-            Pattern lNumbWord = Pattern.compile("[\\d\\w]+");
-            String[] descriptionClear = stripTags(outputHtmlStr)
+            Pattern wordPattern = Pattern.compile("[\\d\\w]+");
+            String[] outputWords = stripTags(outputHtmlStr)
                     .split(" |\r\n|\\.");
             ArrayList<String> contextNamesSet = new ArrayList<String>();
-            for (String cntxt : descriptionClear)
-                if (cntxt.length() > 1 && !contextNamesSet.contains(cntxt)
-                        && lNumbWord.matcher(cntxt).matches())
-                    contextNamesSet.add(cntxt);
+            for (String word : outputWords)
+                if (word.length() > 1 && !contextNamesSet.contains(word)
+                        && wordPattern.matcher(word).matches())
+                    contextNamesSet.add(word);
             for (String context : contextNamesSet) {
                 // Whole words only, and none inside a tag.
                 consoleStr = consoleStr.replaceAll("\\b" + context + "\\b(?![^<]*>)", "<i>$0</i>");
@@ -190,8 +187,7 @@ public class HtmlFormatter {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String s = Base64.encodeToString(bytes, 0);
-                    imgSrc = "data:image/jpg;base64," + s;
+                    imgSrc = "data:image/jpg;base64," + Base64.encodeToString(bytes, Base64.DEFAULT);
                 } catch (Exception e) {
                 }
             } else {
@@ -222,8 +218,8 @@ public class HtmlFormatter {
                             "<table style=\"color: #000000; border-collapse: collapse\" border=1  bordercolor=\"black\">"
                     );
             ExampleDatabase instance = DatabaseManager.getCurrentEntry();
-            if (instance.localNames == null) {
-                HashMap<String, String> strMap = new HashMap<String, String>();
+            if (instance.darkColors == null) {
+                HashMap<String, String> colorMap = new HashMap<String, String>();
                 Cursor cursor = instance
                         .getDatabase()
                         .rawQuery(
@@ -241,18 +237,18 @@ public class HtmlFormatter {
                     int blue_dark = cursor.getInt(5);
                     int color = Color.argb(0, red, green, blue);
                     int colorDark = Color.argb(0, red_dark, green_dark, blue_dark);
-                    strMap.put(instance.toHexCode(Math.abs(color)),
+                    colorMap.put(instance.toHexCode(Math.abs(color)),
                             instance.toHexCode(Math.abs(colorDark)));
                     cursor.moveToNext();
                 }
                 cursor.close();
-                instance.localNames = strMap;
+                instance.darkColors = colorMap;
             }
-            for (Map.Entry resource : instance.localNames
+            for (Map.Entry colorEntry : instance.darkColors
                     .entrySet())
-                replacement = (replacement).replace(
-                        "#" + (String) resource.getKey(),
-                        "#" + (String) resource.getValue());
+                replacement = replacement.replace(
+                        "#" + colorEntry.getKey(),
+                        "#" + colorEntry.getValue());
 
             result += "<body"
                     + " style=\"background-color:" +
@@ -269,30 +265,29 @@ public class HtmlFormatter {
     public static String formatNumbers(String str) {
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
         DecimalFormatSymbols symbols = df.getDecimalFormatSymbols();
-        char numbb = symbols.getGroupingSeparator();
-        String s = "(\\D)(1|2)(" + numbb + ")(\\d{3})([^\\d" + numbb + "])";
+        char groupingSeparator = symbols.getGroupingSeparator();
+        String separatorPattern = "(\\D)(1|2)(" + groupingSeparator + ")(\\d{3})([^\\d" + groupingSeparator + "])";
         return str.replaceAll("(?<!\\.\\d)(\\d\\.\\d{2})(\\d+)", "$1")
                 .replaceAll("(<td)(>[\\d .-]+)", "$1 align=\"right\"$2")
-                .replaceAll("(\\d{1,3}|\\G\\d{3})(?=(?:\\d{3})+(?![\\d-]))", "$1" + numbb)
+                .replaceAll("(\\d{1,3}|\\G\\d{3})(?=(?:\\d{3})+(?![\\d-]))", "$1" + groupingSeparator)
                 .replaceAll("<td", "<td style=\"padding: 1 4 1 4\"")
-                .replaceAll(s, "$1$2$4$5");
+                .replaceAll(separatorPattern, "$1$2$4$5");
     }
 
     public static String stripTags(String html) {
         StringBuilder output = new StringBuilder();
-        boolean mode = false;
+        boolean insideTag = false;
         for (char c : html.toCharArray()) {
             if (c == '<') {
-                mode = true;
+                insideTag = true;
             }
-            if (!mode)
+            if (!insideTag)
                 output.append(c);
             if (c == '>') {
-                mode = false;
+                insideTag = false;
             }
         }
         String outStr = output.toString().replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">");
-        SharedPreferences prefs = UserPrefs.prefs;
         return outStr.replace(Character.toString('\b'), " ").trim();
     }
 }

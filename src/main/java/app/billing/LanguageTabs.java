@@ -63,18 +63,16 @@ public class LanguageTabs {
         String replacementText;
 
 
-        Context parcontext = tabhost.getContext();
-        LinearLayout bbo = new LinearLayout(parcontext);
-        int bbo_id = R.id.tab_container;
-        bbo.setId(bbo_id);
-        tabhost.getTabContentView().addView(bbo);
+        LinearLayout tabContainer = new LinearLayout(tabhost.getContext());
+        tabContainer.setId(R.id.tab_container);
+        tabhost.getTabContentView().addView(tabContainer);
         int counter = 0;
-        for (DataUpdateTask str : filtered_languages) {
+        for (DataUpdateTask language : filtered_languages) {
             // The shortened label goes into the tab. Some of these short forms are matched again
             // below to build the icon name.
-            replacementText = str.name.replace("Objective", "Obj").replace("JavaScript", "JS ES6").replace("TypeScript", "TScript");
-            TabHost.TabSpec tabSpec = tabhost.newTabSpec("" + str.id);
-            tabSpec.setContent(bbo.getId());
+            replacementText = language.name.replace("Objective", "Obj").replace("JavaScript", "JS ES6").replace("TypeScript", "TScript");
+            TabHost.TabSpec tabSpec = tabhost.newTabSpec("" + language.id);
+            tabSpec.setContent(tabContainer.getId());
             tabSpec.setIndicator(replacementText);
             tabhost.addTab(tabSpec);
             if (AppState.isTablet() || !AppState.isLandscape()) {
@@ -83,8 +81,8 @@ public class LanguageTabs {
                 // The name is the lowercase first word of the language name, or the shortened
                 // label, with symbols spelled out and "_dark" added for the dark theme.
                 TextView tv = tabhost.getTabWidget().getChildAt(counter).findViewById(android.R.id.title);
-                int firstWordEndPos = str.name.indexOf(" ");
-                replacementText = (firstWordEndPos > 0) ? str.name.substring(0, firstWordEndPos).toLowerCase() : replacementText;
+                int firstWordEndPos = language.name.indexOf(" ");
+                replacementText = (firstWordEndPos > 0) ? language.name.substring(0, firstWordEndPos).toLowerCase() : replacementText;
                 replacementText = replacementText.toLowerCase().replace("#", "sharp").replace("++", "plus").replace("obj-c", "obj_c").replace("js es6", "java_script").replace("tscript", "type_script");
                 if (UserPrefs.isDarkTheme())
                     replacementText += "_dark";
@@ -100,7 +98,7 @@ public class LanguageTabs {
 
                 tabhost.getTabWidget().getChildAt(counter).getLayoutParams().height = tabHeight;
                 //Установка отступов и размеров
-                float density0 = context.getResources().getDisplayMetrics().density;
+                float contextDensity = context.getResources().getDisplayMetrics().density;
 
                 int tabbarHeight = tabhost.getTabWidget().getMeasuredHeight();
                 double tmpPadding = 8;
@@ -118,19 +116,19 @@ public class LanguageTabs {
                 }
 
                 // measure the height of one line of text at the tab font size
-                TextView h = new TextView(AppState.appContext);
-                h.setText("Hg");
-                h.setTextSize(tmpFontSize);
+                TextView measureView = new TextView(AppState.appContext);
+                measureView.setText("Hg");
+                measureView.setTextSize(tmpFontSize);
                 WindowManager wm = (WindowManager) AppState.appContext.getSystemService(Context.WINDOW_SERVICE);
                 Display display = wm.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                h.measure(View.MeasureSpec.makeMeasureSpec(size.x, View.MeasureSpec.AT_MOST),
+                measureView.measure(View.MeasureSpec.makeMeasureSpec(size.x, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The top padding pushes the title to the bottom of the bar, leaving tmpPadding dp
                 // below it. For example, with a 150px bar, a 40px line, 8dp padding and density 3,
                 // the padding is 150 - 40 - 24 = 86px.
-                tv.setPadding(0, (int) (tabbarHeight - h.getMeasuredHeight() - tmpPadding * density0), 0, 0);
+                tv.setPadding(0, (int) (tabbarHeight - measureView.getMeasuredHeight() - tmpPadding * contextDensity), 0, 0);
                 tv.setAllCaps(false);
 
                 tv.setHeight((int) (tabbarHeight * 0.85));
@@ -162,10 +160,10 @@ public class LanguageTabs {
         }
 
         // The tabs come from the filtered list, so a preferred language may have no tab.
-        List<Integer> filtered = UserPrefs.getLanguages();
+        List<Integer> preferredIds = UserPrefs.getLanguages();
         if (AppState.getSqlFlavor() != 1 || AppState.topicId > 0) {
-            for (int i = 0; i < filtered.size(); i++) {
-                if (filtered.get(i) == AppState.topicId) {
+            for (int i = 0; i < preferredIds.size(); i++) {
+                if (preferredIds.get(i) == AppState.topicId) {
                     tabhost.setCurrentTabByTag("" + AppState.topicId);
                     if (("" + AppState.topicId).equals(tabhost.getCurrentTabTag())) return;
                 }

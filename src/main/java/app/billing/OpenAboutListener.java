@@ -10,7 +10,7 @@ public final class OpenAboutListener implements DialogInterface.OnClickListener 
     public static final OpenAboutListener INSTANCE = new OpenAboutListener();
 
     @Override
-    public final void onClick(final DialogInterface ignored, int i) {
+    public final void onClick(final DialogInterface ignored, int which) {
         final Intent intent = AboutActivity.createLaunchIntent(AppState.appContext);
         AppState.appContext.startActivity(intent);
     }

@@ -46,11 +46,11 @@ public class SwipeGestureListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
             boolean result = false;
             try {
-                float diffY = motionEvent2.getY() - motionEvent.getY();
-                float diffX = motionEvent2.getX() - motionEvent.getX();
+                float diffY = endEvent.getY() - startEvent.getY();
+                float diffX = endEvent.getX() - startEvent.getX();
                 // The dominant axis decides the direction. Both the distance and the velocity on
                 // that axis must be over 100. For example, dx=150 with vx=80 is ignored.
                 if (Math.abs(diffX) > Math.abs(diffY)) {

@@ -12,16 +12,16 @@ public class TopicLoader {
     public static List<TopicItem> load(String pattern) {
         if (pattern.length() == 0) {
             List<TopicItem> topics = DatabaseManager.getCurrentEntry().getTopics();
-            int topicsCount = AppState.topicId;
+            int topicId = AppState.topicId;
             // The favorites row is added only at the root (current entry parentId 0).
-            boolean isTable = DatabaseManager.getCurrentEntry().parentId == 0;
-            if (isTable) {
-                int best = UserPrefs.getBestList(topicsCount).size();
-                if (best > 0) {
+            boolean isRoot = DatabaseManager.getCurrentEntry().parentId == 0;
+            if (isRoot) {
+                int favoritesCount = UserPrefs.getBestList(topicId).size();
+                if (favoritesCount > 0) {
                     // The favorites row uses id 1000 and is placed at the top of the list; its
                     // count is the size of the best list for the current topic.
                     TopicItem favorites = new TopicItem(1000, 0,
-                            AppState.getResourceString(R.string.favorites), "", false, false, best, new ArrayList<>());
+                            AppState.getResourceString(R.string.favorites), "", false, false, favoritesCount, new ArrayList<>());
                     topics.add(0, favorites);
                 }
             }

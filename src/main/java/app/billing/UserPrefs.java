@@ -77,7 +77,7 @@ public class UserPrefs {
         // A saved code that no longer matches any table is treated the same as no saved code.
         if (selectedLocale == null || selectedLocale.length() == 0 ||
                 UserPrefs.findLocale(selectedLocale) == null) {
-            List<LocaleInfo> languages = DatabaseManager.getTables();
+            List<LocaleInfo> languages = DatabaseManager.getLocales();
             String tab = "";
             // With exactly one table, that code is returned without being applied or saved, so the
             // saved locale stays invalid and this branch runs again on every call.
@@ -118,33 +118,33 @@ public class UserPrefs {
         res.updateConfiguration(conf, res.getDisplayMetrics());
         // The flag is false when the code has no matching table, not only when the table's flag is
         // false.
-        AppState.localeFlag = (info != null) && info.flag;
+        AppState.localeFlag = (info != null) && info.ready;
         // Marking settings stale makes the next AppState.getKeys rebuild the product catalog under
         // the new locale.
         AppState.settingsStale = true;
     }
 
     public static LocaleInfo findLocale(String tab) {
-        for (LocaleInfo l : DatabaseManager.getTables()) {
+        for (LocaleInfo l : DatabaseManager.getLocales()) {
             if (l.code.equals(tab)) return l;
         }
         return null;
     }
 
-    public static Set<String> getBestList(int tableDic) {
-        return new HashSet<>(getPrefs().getStringSet(Keys.BEST_LIST + tableDic, new HashSet<String>()));
+    public static Set<String> getBestList(int topicId) {
+        return new HashSet<>(getPrefs().getStringSet(Keys.BEST_LIST + topicId, new HashSet<String>()));
     }
 
     public static List<Integer> getLanguages() {
         List<Integer> languages = new ArrayList<>();
         // The number of ids returned is capped at the column count for the current screen width.
-        int size = AppState.getColumnCount();
+        int maxCount = AppState.getColumnCount();
         String langString = getLanguageList();
         // With no stored list, the first entries up to the column count are taken and saved, so
         // later calls read the saved list.
         if (langString.length() == 0) {
             for (DataUpdateTask l : DatabaseManager.getEntries()) {
-                if (languages.size() < size) languages.add(l.id);
+                if (languages.size() < maxCount) languages.add(l.id);
             }
             saveLanguageList(languages);
         } else {
@@ -154,7 +154,7 @@ public class UserPrefs {
                 for (String cs : langString.split(",")) {
                     // Integer.parseInt throws on any non-numeric piece, including an empty piece
                     // from a doubled comma.
-                    if (languages.size() < size) languages.add(Integer.parseInt(cs));
+                    if (languages.size() < maxCount) languages.add(Integer.parseInt(cs));
                 }
             } else {
                 languages.add(AppState.getFlavorCode());
@@ -200,7 +200,7 @@ public class UserPrefs {
 
     public static void saveLanguageOrder(List<DataUpdateTask> languages) {
         StringBuilder sb = new StringBuilder();
-        StringBuilder poplist = new StringBuilder();
+        StringBuilder activeList = new StringBuilder();
         // The active list is read before LANGLIST is overwritten, so the new LANGLIST keeps only
         // ids that were already active, written in the new order.
         List<Integer> active = getLanguages();
@@ -208,13 +208,13 @@ public class UserPrefs {
             sb.append(sb.length() == 0 ? "" : ",");
             sb.append(l.id);
             if (active.contains(l.id)) {
-                poplist.append(poplist.length() == 0 ? "" : ",");
-                poplist.append(l.id);
+                activeList.append(activeList.length() == 0 ? "" : ",");
+                activeList.append(l.id);
             }
         }
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.putString(Keys.LANGORDER, sb.toString());
-        editor.putString(Keys.LANGLIST, poplist.toString());
+        editor.putString(Keys.LANGLIST, activeList.toString());
         editor.apply();
     }
 
@@ -307,8 +307,8 @@ public class UserPrefs {
         PrefsUtil.savePrefInt(Keys.NO_AD_COUNT, 0);
     }
 
-    public static void decreaseNoAdCount(int x) {
-        PrefsUtil.savePrefInt(Keys.NO_AD_COUNT, getNoAdCount() - x);
+    public static void decreaseNoAdCount(int amount) {
+        PrefsUtil.savePrefInt(Keys.NO_AD_COUNT, getNoAdCount() - amount);
     }
 
     public static boolean shouldOfferDarkTheme() {
@@ -337,15 +337,15 @@ public class UserPrefs {
     }
 
     public static String getViewedSamples() {
-        int currentTitle = AppState.topicId;
+        int topicId = AppState.topicId;
         // An empty cached string is read from prefs again, so an empty value is never served from
         // the cache.
-        if ((viewedCache.get(currentTitle) == null)
-                || (viewedCache.get(currentTitle).length() == 0)) {
-            String viewStr = getPrefs().getString(Keys.VIEWED_SAMPLES_BASE + currentTitle, "");
-            viewedCache.put(currentTitle, viewStr);
+        if ((viewedCache.get(topicId) == null)
+                || (viewedCache.get(topicId).length() == 0)) {
+            String viewStr = getPrefs().getString(Keys.VIEWED_SAMPLES_BASE + topicId, "");
+            viewedCache.put(topicId, viewStr);
         }
-        return viewedCache.get(currentTitle);
+        return viewedCache.get(topicId);
     }
 
     public static boolean isSampleViewed(int sid) {

@@ -26,20 +26,20 @@ public class ZipExtractor {
             }
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
-                File mfile = new File(targetDir, ze.getName());
+                File entryFile = new File(targetDir, ze.getName());
                 // The entry must lie inside the target folder itself, not in a sibling folder
                 // whose name starts with the same characters.
-                if (!mfile.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
+                if (!entryFile.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
                     throw new SecurityException("Zip Path Traversal Vulnerability");
                 }
-                String path = mfile.getParent();
+                String path = entryFile.getParent();
                 // Entries whose parent directory is missing are skipped
                 if (!(new File(path).exists())) {
                     continue;
                 }
                 // Any IOException ends the whole extraction; the streams open at that moment are
                 // closed.
-                fout = new FileOutputStream(mfile);
+                fout = new FileOutputStream(entryFile);
                 while ((size = zis.read(buffer)) != -1)
                     fout.write(buffer, 0, size);
                 fout.close();

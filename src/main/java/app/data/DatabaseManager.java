@@ -91,16 +91,15 @@ public class DatabaseManager {
   public static final String databasesPath = "/data/user/0/ru.ixmelin.example.codesamples" + AppState.getFlavorSuffix() + "/databases";
 //#endregion
 
-  public static void deleteDatabases(boolean versions) {
-    String dbPath = getDatabasesDir();
-    File dbDir = new File(dbPath);
+  public static void deleteDatabases(boolean includeSqlite) {
+    File dbDir = new File(getDatabasesDir());
 
     if (!dbDir.exists()) return;
 
     // The filter decides which files go; an unreadable directory yields null and nothing is
     // deleted.
     File[] files = dbDir.listFiles(
-        new DatabaseFileFilter(versions)
+        new DatabaseFileFilter(includeSqlite)
     );
 
     if (files == null) return;
@@ -120,9 +119,8 @@ public static void downloadUpdates(boolean force) {
     int length = DatabaseManager.getActiveSources().size();
     for (int i = 0; i < length; i++) {
       SourceSpec spec = DatabaseManager.getActiveSources().get(i).config;
-      // Only the last active source carries the forced post flag, so it is sent once per forced
-      // call.
-      boolean forcePost = (force && i == (length - 1));
+      // Only the last active source shows errors, so they are shown once per forced call.
+      boolean showErrors = (force && i == (length - 1));
       // A source with a download still running is skipped rather than queued again.
       if (spec.busy) continue;
 
@@ -134,19 +132,18 @@ public static void downloadUpdates(boolean force) {
       boolean needUpdate = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) >= 2;
       if (!needUpdate && !force) continue;
 
-      String version = spec.label;
+      String variant = spec.label;
 
       spec.busy = true;
       SourceSpec.runningTasks++;
 
       String dir = getDatabasesDir();
 
-      File fileVersions = new File(dir, "version" + version + ".txt");
-      DownloadTask task = new DownloadTask(false, forcePost);
-      ExampleDatabase database = spec.database;
-      task.dbVariant = version;
+      File fileVersions = new File(dir, "version" + variant + ".txt");
+      DownloadTask task = new DownloadTask(false, showErrors);
+      task.dbVariant = variant;
       task.config = spec;
-      task.database = database;
+      task.database = spec.database;
       task.execute(SourceSpec.versionUrls.get(spec.resolveType()), fileVersions.getAbsolutePath());
     }
 
@@ -165,8 +162,8 @@ public static void downloadUpdates(boolean force) {
             // Also re-extracts when the stored app version is below 20, so older extracted files
             // are replaced once.
             if (!dbFile.exists() || UserPrefs.getPrefs().getInt("lastAppVersion",0) < 20) {
-              InputStream src_db = AppState.appContext.getAssets().open("data" + src.name + ".zip");
-              if (!ZipExtractor.extract(getDatabasesDir(), src_db)) throw new IOException("data" + src.name + ".zip");
+              InputStream zipStream = AppState.appContext.getAssets().open("data" + src.name + ".zip");
+              if (!ZipExtractor.extract(getDatabasesDir(), zipStream)) throw new IOException("data" + src.name + ".zip");
             }
           }
 
@@ -196,8 +193,7 @@ public static void downloadUpdates(boolean force) {
     for (File zip : files) {
       if (zip != null) {
         try {
-          FileInputStream inputStream = new FileInputStream(zip.getPath());
-          ZipExtractor.extract(dirFile.getAbsolutePath(), inputStream);
+          ZipExtractor.extract(dirFile.getAbsolutePath(), new FileInputStream(zip.getPath()));
         } catch (IOException e) {
           throw new Error("ErrorUnzipUpdates " + e.getMessage());
         }
@@ -233,10 +229,10 @@ public static void downloadUpdates(boolean force) {
         }
         validDb = validDb && (locals.size() > 0) && (intro != null || topics.size() > 0);
 
-        double linkVersion = dbUpdates.getVersion();
+        double updateVersion = dbUpdates.getVersion();
         double version = src.database.getVersion();
 
-        if (validDb && (linkVersion > version)) {
+        if (validDb && (updateVersion > version)) {
           src.database = dbUpdates;
         }
       }
@@ -256,8 +252,8 @@ public static void downloadUpdates(boolean force) {
 
     if (_entriesById.size() == 0 || _mapDirty) {
       _entriesById.clear();
-      for(DataUpdateTask _entry : getEntries()) {
-        _entriesById.put(_entry.id, _entry.database);
+      for(DataUpdateTask entry : getEntries()) {
+        _entriesById.put(entry.id, entry.database);
       }
       // Key -1 always maps to the first active source's database.
       _entriesById.put(-1, getActiveSources().get(0).database);
@@ -281,8 +277,8 @@ public static void downloadUpdates(boolean force) {
       // plus one. With ids 1..5 from the first source, the second starts at 6.
       if (_entries.size() != 0) {
         max = -1;
-        for(DataUpdateTask _entry : _entries) {
-          max = Math.max(max, _entry.id);
+        for(DataUpdateTask entry : _entries) {
+          max = Math.max(max, entry.id);
         }
       }
 
@@ -303,16 +299,16 @@ public static void downloadUpdates(boolean force) {
     return _entries;
   }
 
-  public static List<LocaleInfo> getTables() {
+  public static List<LocaleInfo> getLocales() {
     prepareDatabases();
     return getActiveSources().get(0).database.getLocals();
   }
 
   public static boolean needsCopy() {
     boolean needsCopy = false;
-    for(DataSource _localeItem : getActiveSources()) {
+    for(DataSource source : getActiveSources()) {
       // True as soon as any active source is null or has no database opened.
-      if (!needsCopy && _localeItem != null && _localeItem.database != null) continue;
+      if (!needsCopy && source != null && source.database != null) continue;
       needsCopy = true;
       break;
     }
@@ -322,16 +318,13 @@ public static void downloadUpdates(boolean force) {
   public static String getDatabasesDir() {
     String appDbPath = databasesPath;
     if (AppState.appContext != null) {
-      StringBuilder stringBuilder = new StringBuilder().append(AppState.appContext.getApplicationInfo().dataDir);
-      stringBuilder.append("/databases");
-      appDbPath = stringBuilder.toString();
+      appDbPath = AppState.appContext.getApplicationInfo().dataDir + "/databases";
     }
     File dbFolder = new File(appDbPath);
     try {
-      String canonicalPath = dbFolder.getCanonicalPath();
       // The returned path always ends with "/", and the canonical form is used when it can be
       // resolved.
-      return canonicalPath + "/";
+      return dbFolder.getCanonicalPath() + "/";
     } catch (IOException e) {
       return appDbPath + "/";
     }

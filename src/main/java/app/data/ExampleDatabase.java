@@ -31,7 +31,7 @@ public class ExampleDatabase {
   public final Context context;
   public final String dbName;
   public SQLiteDatabase database;
-  public SampleLanguage sortMode;
+  public SampleLanguage sourceType;
 
   public List<app.model.LocaleInfo> locals;
   public List<app.model.DataUpdateTask> languages;
@@ -39,7 +39,7 @@ public class ExampleDatabase {
   public int parentId = 0;
   public int topicId = 0;
   public int offset = 0;
-  public Map<String, String> localNames;
+  public Map<String, String> darkColors;
 
 
   /**
@@ -48,10 +48,10 @@ public class ExampleDatabase {
    */
   public final Map<app.model.TopicKey, java.util.List<app.model.TopicItem>> cache = new HashMap<>();
 
-  public ExampleDatabase(Context context, String dbName, SampleLanguage sortMode) {
+  public ExampleDatabase(Context context, String dbName, SampleLanguage sourceType) {
     this.context = context;
     this.dbName = dbName;
-    this.sortMode = sortMode;
+    this.sourceType = sourceType;
   }
 
   /**
@@ -67,7 +67,7 @@ public class ExampleDatabase {
         
     // The two subqueries take the smallest image url and title of any language for this topic, so
     // a sample without its own image falls back to one shared by the topic.
-    String q = "select example.example, example.url,"
+    String query = "select example.example, example.url,"
 			+ "        example.img_url, example.img_title, example.start_url, "
 			+ "(  select min(example.img_url)"
 			+ "  from example "
@@ -105,7 +105,7 @@ public class ExampleDatabase {
 			+ "   example.id_topic = " + topicId + " and"
 			+ "   example.id_lang = " + langId;
       
-    Cursor cursor = getDatabase().rawQuery(q, null);      
+    Cursor cursor = getDatabase().rawQuery(query, null);      
     String exampleText = null;
     
     if (cursor != null && cursor.getCount() != 0) {        
@@ -197,44 +197,44 @@ public class ExampleDatabase {
       }
     }
       
-    String q = "";
+    String query = "";
     String sql = "";
           
     // parent id 1000 stands for the favorites list
     if (topicParentId == 1000) {
       // The favorites set is chosen per language; offset + langId - 1 equals AppState.topicId. An
       // empty set gives "in ()", which SQLite accepts and matches no rows.
-      Set<String> countTopics = UserPrefs.getBestList(offset + langId - 1);              
+      Set<String> favoriteIds = UserPrefs.getBestList(offset + langId - 1);              
       StringBuilder ids = new StringBuilder();
-      for (String top_id : countTopics) {
+      for (String favoriteId : favoriteIds) {
         ids.append((ids.length() == 0 ? "" : ", "));
-        ids.append(top_id);
+        ids.append(favoriteId);
       }
-      q = ids.toString();              
+      query = ids.toString();              
     } else {
-      StringBuilder first = new StringBuilder();
-      StringBuilder second = new StringBuilder();
+      StringBuilder sampleConditions = new StringBuilder();
+      StringBuilder joins = new StringBuilder();
                 
       // Joins up to 10 levels of descendants, so a topic is kept if a sample exists at any depth
       // from 1 to 10; deeper samples are not seen.
       for (int i = 1; i <= 10; i++) {
         if (i > 1) {
-          second.append("left join topic t").append(i).append(" on \n   t").append(i).append(".id_topic_parent = t").append(i - 1).append(".id_topic \n");
+          joins.append("left join topic t").append(i).append(" on \n   t").append(i).append(".id_topic_parent = t").append(i - 1).append(".id_topic \n");
         }
               
-        second.append("left join example e").append(i).append(" on \n   e").append(i).append(".id_topic = t").append(i).append(".id_topic and \n   e").append(i).append(".id_lang = ").append(langId).append(" \n");
-        first.append((first.length() == 0 ? "" : " or ")).append(" e").append(i).append(".example is not null");
+        joins.append("left join example e").append(i).append(" on \n   e").append(i).append(".id_topic = t").append(i).append(".id_topic and \n   e").append(i).append(".id_lang = ").append(langId).append(" \n");
+        sampleConditions.append((sampleConditions.length() == 0 ? "" : " or ")).append(" e").append(i).append(".example is not null");
       }
-      q = "select distinct t1.id_topic \n"
+      query = "select distinct t1.id_topic \n"
 					+ "from topic t1 \n"
-					+ second
+					+ joins
 					+ "where t1.id_topic_parent = " + topicParentId + "   and \n"
-					+ "(" + first + ")";
+					+ "(" + sampleConditions + ")";
     }
           
     // The count subquery finds samples in descendants by id prefix: topic 12 matches 120 and 1201,
     // but also any other id starting with 12 whose parent is deeper.
-    q = "select t1.id_topic, t1.id_topic_parent, t1.need_pay, t1.topic_" + locale + ", \n"
+    query = "select t1.id_topic, t1.id_topic_parent, t1.need_pay, t1.topic_" + locale + ", \n"
 					+ "  topic_lang.topic_" + locale + ", t1.topic_en, topic_lang.topic_en, \n"
 					+ "  (example.example is not null and LENGTH(example.example) > 10), \n"
 					+ "( \n"
@@ -256,16 +256,16 @@ public class ExampleDatabase {
 					+ "  topic_lang.id_topic = t1.id_topic and \n"
 					+ "  topic_lang.id_lang = " + langId + " \n"
 					+ "[leftJoinList]"
-					+ "where t1.id_topic in (" + q + ") ";
+					+ "where t1.id_topic in (" + query + ") ";
 
     if (topicParentId != 1000) {
-      q += " and t1.id_topic_parent = " + topicParentId + " \n";
+      query += " and t1.id_topic_parent = " + topicParentId + " \n";
     }
           
     if (isSortByName()) {
-      sql = q + "order by t1.topic_" + locale;                
+      sql = query + "order by t1.topic_" + locale;                
     } else {
-      sql = q + "order by t1.id_topic";
+      sql = query + "order by t1.id_topic";
     }
           
     // Must run after the query text is built: it fills the [fieldList] and [leftJoinList]
@@ -278,9 +278,7 @@ public class ExampleDatabase {
     topicCur.moveToFirst();
             
     while (!topicCur.isAfterLast()) {              
-      app.model.TopicItem topic = readTopic(topicCur);
-                          
-      topics.add(topic);
+      topics.add(readTopic(topicCur));
       topicCur.moveToNext();
     }
     topicCur.close();
@@ -305,7 +303,7 @@ public class ExampleDatabase {
       String sql = "";
       int langId = AppState.getFlavorCode();
 
-      if (sortMode == SampleLanguage.SQL) {
+      if (sourceType == SampleLanguage.SQL) {
         langId = -1;
       } 
 
@@ -340,23 +338,23 @@ public class ExampleDatabase {
       Cursor langCur = getDatabase().rawQuery(sql, null);
 
       langCur.moveToFirst();
-      int idResult = 0;
-      String programResult = "";
-      boolean exist = false;
+      int languageId = 0;
+      String languageName = "";
+      boolean ready = false;
       String page = "";
       int samplesCount = 0;
       int freeCount = 0;
 
       while (!langCur.isAfterLast()) {
-        idResult = langCur.getInt(0);
-        programResult = langCur.getString(1);
-        exist = langCur.getInt(2) > 0;
+        languageId = langCur.getInt(0);
+        languageName = langCur.getString(1);
+        ready = langCur.getInt(2) > 0;
         page = langCur.getString(3);
         samplesCount = langCur.getInt(4);
         freeCount = langCur.getInt(5);
 
         if (samplesCount > 0) {
-          languages.add(new app.model.DataUpdateTask(idResult, programResult, exist, samplesCount, freeCount, page, this));
+          languages.add(new app.model.DataUpdateTask(languageId, languageName, ready, samplesCount, freeCount, page, this));
         }
         langCur.moveToNext();
       }
@@ -487,8 +485,8 @@ public class ExampleDatabase {
       } catch (SQLiteException ex) {
         try {
           Thread.sleep(500);
-        } catch (Exception ee) {
-          ee.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
         //повторяем
         database = new DatabaseHelper(dbName).getReadableDatabase();
@@ -528,13 +526,12 @@ public class ExampleDatabase {
     }
         
     locals = new ArrayList<app.model.LocaleInfo>();
-    String selectQuery = "select local, language, is_ready from local " + "";
+    String selectQuery = "select local, language, is_ready from local ";
         
     Cursor cur = getDatabase().rawQuery(selectQuery, null);
     cur.moveToFirst();
     while (!cur.isAfterLast()) {
-      app.model.LocaleInfo local = new app.model.LocaleInfo(cur.getString(0), cur.getString(1), cur.getInt(2) != 0);
-      locals.add(local);
+      locals.add(new app.model.LocaleInfo(cur.getString(0), cur.getString(1), cur.getInt(2) != 0));
       cur.moveToNext();
     }
     cur.close();        
@@ -573,19 +570,19 @@ public class ExampleDatabase {
     String[] names = readNames(topicCur, 1);
     String path = names[0];
     
-    int resize = 0;
+    int maxLength = 0;
     if (AppState.isLandscape()) {
-      resize = 65;
+      maxLength = 65;
     } else {
-      resize = 25;
+      maxLength = 25;
     }
 
     if (AppState.isTablet()) {
-      resize = AppState.isLandscape() ? (int) (resize * 1.5) : resize * 2;
+      maxLength = AppState.isLandscape() ? (int) (maxLength * 1.5) : maxLength * 2;
     }
 
     if (UserPrefs.isBackButtonShown()) {
-      resize -= 5;
+      maxLength -= 5;
     }
         
     String pathParent = "";
@@ -596,7 +593,7 @@ public class ExampleDatabase {
     
     while(pathParent.length() > 0) {
       int size = (pathParent.length() + path.length() + " -> ".length());
-      if(size > resize) {
+      if(size > maxLength) {
         int pos = pathParent.indexOf("->");
         if(pos > 0) {
           // drop the leading level together with "-> "
@@ -629,31 +626,29 @@ public class ExampleDatabase {
     String name = names[0];
     String altName = names[1];
 
-    int favoriteId = 0;
+    int sampleCount = 0;
     // getTopicPath cursors have only 5 columns and are not passed here; only topic queries with
     // more than 8 columns carry the value in column 8.
     if (topicCur.getColumnCount() > 8) {
-      favoriteId = topicCur.getInt(8);
+      sampleCount = topicCur.getInt(8);
     }
 
     boolean isSample = topicCur.getInt(7) > 0;
 
-    ArrayList<String> keywords = new ArrayList<String>();;
+    ArrayList<String> path = new ArrayList<String>();
 
     if (topicCur.getColumnCount() > 8) {
 
       for (int i = 9; i < 19; i++) {
-        String tag = topicCur.getString(i);
-        if (tag == null) {
+        String ancestorName = topicCur.getString(i);
+        if (ancestorName == null) {
           break;
         }
-        keywords.add(TextDecoder.decode(tag));
+        path.add(TextDecoder.decode(ancestorName));
       }
     }
 
-    app.model.TopicItem topic = new app.model.TopicItem(topicId, parentId, name, altName, secure, isSample, favoriteId, keywords);
-
-    return topic;
+    return new app.model.TopicItem(topicId, parentId, name, altName, secure, isSample, sampleCount, path);
   }
 
   /**
@@ -703,8 +698,8 @@ public class ExampleDatabase {
    * Sorting by name is off in every SQL mode.
    */
   public final boolean isSortByName() {
-    return sortMode != SampleLanguage.SQL && 
-           sortMode != SampleLanguage.SqlEN &&
+    return sourceType != SampleLanguage.SQL && 
+           sourceType != SampleLanguage.SqlEN &&
            AppState.getAppType() != SampleLanguage.SQL;
   }
 
@@ -745,10 +740,10 @@ public class ExampleDatabase {
       app.model.TopicItem topic = readTopic(topicCur);
       String name = topic.name.toLowerCase();
 
-      String descr = TextDecoder.decode(topicCur.getString(18));
-      descr = HtmlFormatter.stripTags(descr);
+      String sampleText = TextDecoder.decode(topicCur.getString(18));
+      sampleText = HtmlFormatter.stripTags(sampleText);
 
-      topic.keywords = descr.toLowerCase();
+      topic.keywords = sampleText.toLowerCase();
       topicsBase.add(topic);
 
       boolean contain = true;

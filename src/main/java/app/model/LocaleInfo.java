@@ -4,11 +4,11 @@ package app.model;
 public class LocaleInfo {
     public final String code;
     public final String name;
-    public final boolean flag;
+    public final boolean ready;
 
-    public LocaleInfo(String code, String name, boolean flag) {
+    public LocaleInfo(String code, String name, boolean ready) {
         this.code = code;
         this.name = name;
-        this.flag = flag;
+        this.ready = ready;
     }
 }

@@ -34,7 +34,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
 public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     public WebView html;
     public boolean playPay;
-    public String langKey_;
+    public String lastFontName;
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,21 +44,21 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
             DatabaseManager.getCurrentEntry().topicId = savedInstanceState.getInt("HTML_CODE");
         }
         playPay = requireArguments().getBoolean("NEED_PAY");
-        langKey_ = UserPrefs.getSelectedFont().name;
+        lastFontName = UserPrefs.getSelectedFont().name;
         View rootView = inflater.inflate(R.layout.fragment_html, container, false);
 
-        html = (WebView) rootView.findViewById(R.id.html_web_view);
+        html = rootView.findViewById(R.id.html_web_view);
         if(UserPrefs.isDarkTheme()) {
             rootView.setBackgroundColor(getResources().getColor(R.color.colorTextBackgroundDark));
             html.setBackgroundColor(getResources().getColor(R.color.colorTextBackgroundDark));
         }
 
         try {
-            FragmentManager fm1 = requireActivity().getSupportFragmentManager();
-            Fragment reviewFragment = fm1.findFragmentById(R.id.review_container);
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            Fragment reviewFragment = fragmentManager.findFragmentById(R.id.review_container);
             if (reviewFragment == null) {
                 reviewFragment = new ReviewFragment();
-                FragmentTransaction fragmentTransaction = fm1.beginTransaction();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.review_container, reviewFragment);
                 fragmentTransaction.commit();
             }
@@ -94,9 +94,9 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
                                 int textScale = UserPrefs.getTextScale();
                                 // Example: stored scale 100 and pinch ratio 110 gives round(100 *
                                 // 110 / 100) = 110.
-                                int scale2 = (int) Math.round(textScale * scale / 100);
-                                if (textScale != scale2) {
-                                    UserPrefs.setTextScale(scale2);
+                                int newScale = (int) Math.round(textScale * scale / 100);
+                                if (textScale != newScale) {
+                                    UserPrefs.setTextScale(newScale);
                                     html.getSettings().setTextZoom(UserPrefs.getTextScale());
                                     // The reference distance moves to the new spread, so each
                                     // further step is measured from the zoom just applied rather
@@ -150,8 +150,8 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
                             playTry--;
                             PrefsUtil.savePrefInt("playTryKey", playTry);
                         }
-                        Intent u = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        requireActivity().startActivity(u);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        requireActivity().startActivity(browserIntent);
                     }
                 }
                 // Always true, so the WebView itself never navigates away from the rendered
@@ -164,15 +164,15 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
 
         html.getSettings().setTextZoom(UserPrefs.getTextScale());
 
-        sendButton = (ImageButton) rootView.findViewById(R.id.send_button);
+        sendButton = rootView.findViewById(R.id.send_button);
         sendButton.setOnClickListener(new ActionClickListener(this, 0));
-        hideButton = (ImageButton) rootView.findViewById(R.id.hide_button);
+        hideButton = rootView.findViewById(R.id.hide_button);
         hideButton.setOnClickListener(new ActionClickListener(this, 1));
         if (!isHideAllowed())
             hideButton.setVisibility(View.GONE);
-        newLineButton = (ImageButton) rootView.findViewById(R.id.new_line_button);
+        newLineButton = rootView.findViewById(R.id.new_line_button);
         newLineButton.setOnClickListener(new ActionClickListener(this, 2));
-        bestButton = (ImageButton) rootView.findViewById(R.id.best_button);
+        bestButton = rootView.findViewById(R.id.best_button);
         bestButton.setOnClickListener(new ActionClickListener(this, 3));
         updateView();
         html.setVisibility(View.VISIBLE);
@@ -182,15 +182,14 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     @Override
     public void onResume() {
         super.onResume();
-        String lastKey = UserPrefs.getSelectedFont().name;
+        String fontName = UserPrefs.getSelectedFont().name;
         // Reload only when the selected font key has changed since the last render; the text zoom
         // below is reapplied every time.
-        if (!langKey_.equalsIgnoreCase(lastKey)) {
+        if (!lastFontName.equalsIgnoreCase(fontName)) {
             updateView();
-            langKey_ = lastKey;
+            lastFontName = fontName;
         }
-        int scale = UserPrefs.getTextScale();
-        html.getSettings().setTextZoom(scale);
+        html.getSettings().setTextZoom(UserPrefs.getTextScale());
         // Если плей
         if (playPay) {
             // The counter cycles 1, 2, 0; every third call asks the user to buy the current
@@ -209,17 +208,17 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     public void refresh() {
         // Rebuild when the topic, sample code, theme or locale differs from the values stored at
         // the end of the last updateView.
-        if (lastSampleId != AppState.topicId ||
+        if (lastTopicId != AppState.topicId ||
             lastHtmlCode != DatabaseManager.getCurrentEntry().topicId ||
             lastDarkTheme != UserPrefs.isDarkTheme() ||
-            !lastSettingsKey.equals(UserPrefs.loadLocale())) {
+            !lastLocale.equals(UserPrefs.loadLocale())) {
             updateView();
         }
     }
 
     public final void updateView() {
         // The numeric sample code as a string, the form in which the best list stores entries.
-        String code = new StringBuilder("").append(DatabaseManager.getCurrentEntry().topicId).toString();
+        String code = String.valueOf(DatabaseManager.getCurrentEntry().topicId);
         boolean isBest = UserPrefs.getBestList(AppState.topicId).contains(code);
         if (isBest)
             bestButton.setImageResource(R.drawable.ic_action_best);
@@ -252,30 +251,30 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
         SharedPreferences.Editor hE = UserPrefs.getPrefs().edit();
         hE.putInt("adPayCount", qpCount);
         hE.apply();
-        String html_data = buildHtml(true);
+        String htmlData = buildHtml(true);
         html.getSettings().setDefaultTextEncodingName("utf-8");
         // The asset base URL lets the page refer to files under the app's assets folder.
-        html.loadDataWithBaseURL("file:///android_asset/", html_data, "text/html; charset=utf-8", "utf-8", null);
-        int tc = DatabaseManager.getCurrentEntry().topicId;
-        if (!UserPrefs.isSampleViewed(tc)) {
-            int tId = AppState.topicId;
-            String vs = UserPrefs.getViewedSamples();
+        html.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html; charset=utf-8", "utf-8", null);
+        int sampleId = DatabaseManager.getCurrentEntry().topicId;
+        if (!UserPrefs.isSampleViewed(sampleId)) {
+            int topicId = AppState.topicId;
+            String viewedSamples = UserPrefs.getViewedSamples();
             // Viewed codes are stored as a ";"-terminated list, e.g. "12;" followed by 15 gives
             // "12;15;".
-            vs+=tc + ";";
+            viewedSamples+=sampleId + ";";
             // The cache entry is updated together with the stored preference so later lookups see
             // this sample as viewed.
-            UserPrefs.viewedCache.remove(tId);
-            UserPrefs.viewedCache.put(tId, vs);
+            UserPrefs.viewedCache.remove(topicId);
+            UserPrefs.viewedCache.put(topicId, viewedSamples);
             SharedPreferences.Editor editor = UserPrefs.getPrefs().edit();
-            editor.putString("viewedSamples" + tId, vs);
+            editor.putString("viewedSamples" + topicId, viewedSamples);
             editor.apply();
          }
         // Record what was rendered so refresh can tell when a rebuild is needed.
-        lastSampleId = AppState.topicId;
+        lastTopicId = AppState.topicId;
         lastHtmlCode = DatabaseManager.getCurrentEntry().topicId;
         lastDarkTheme = UserPrefs.isDarkTheme();
-        lastSettingsKey = UserPrefs.loadLocale();
+        lastLocale = UserPrefs.loadLocale();
     }
 
     @Override
@@ -313,10 +312,10 @@ public class HtmlSampleFragment extends Fragment implements SampleViewCallback {
     public ImageButton bestButton;
     public double PIP = -1;
 
-    public int lastSampleId = -1;
+    public int lastTopicId = -1;
     public int lastHtmlCode = -1;
     public boolean lastDarkTheme = false;
-    public String lastSettingsKey = "";
+    public String lastLocale = "";
 
     public final boolean isHideAllowed() {
         // Hiding requires a host implementing PaymentGate that reports a purchase, and a sample

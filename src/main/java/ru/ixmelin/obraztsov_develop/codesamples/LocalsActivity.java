@@ -28,7 +28,7 @@ public class LocalsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        List<LocaleInfo> locales = DatabaseManager.getTables();
+        List<LocaleInfo> locales = DatabaseManager.getLocales();
         List<String> names = new ArrayList<>();
         for (LocaleInfo locale : locales) {
             names.add(locale.name + " (" + locale.code + ")");

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -49,7 +48,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import ru.ixmelin.obraztsov_develop.codesamples_golang.R;
@@ -136,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
 
         DatabaseManager.downloadUpdates(false);
 
-        tabHost = (TabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
 
         this.showInfo = getIntent().getBooleanExtra("ACTIVITY_INFO", false);
         this.needPay = getIntent().getBooleanExtra("NEED_PAY", false);
@@ -171,8 +169,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
             if (currentId == 0) {
                 String[] bestIdsArr = savedInstanceState.getStringArray("BEST_LIST_" + currentId);
                 if(bestIdsArr != null) {
-                    List<String> asList = Arrays.asList(bestIdsArr);
-                    bestIds = new HashSet<>(asList);
+                    bestIds = new HashSet<>(Arrays.asList(bestIdsArr));
                 }
             }
         }
@@ -189,8 +186,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
         tabWidget = tabHost.getTabWidget();
         tabWidget.setBackgroundResource(darkTheme ? R.color.colorTabHostDark : R.color.colorTextBackground);
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
-        ViewTreeObserver vto = tabWidget.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new MainTabsLayoutListener(this));
+        tabWidget.getViewTreeObserver().addOnGlobalLayoutListener(new MainTabsLayoutListener(this));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -200,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
         float scaleFactor = getResources().getDisplayMetrics().density;
         // Converts width to dp. For example, 1200 px at density 2.0 gives 600 dp, which does not
         // exceed 600, so two-pane mode stays off.
-        int screenWidthDp = (int) ((float) displayMetrics.widthPixels / scaleFactor);
+        int screenWidthDp = (int) (displayMetrics.widthPixels / scaleFactor);
 
         boolean isTablet = AppState.isTablet();
         // если нужен фрагмент с информацией, то режим "два окна" не включаем
@@ -418,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
         ExampleDatabase cur = DatabaseManager.getCurrentEntry();
         int currentContentId = showInfo? cur.topicId : cur.parentId;
         if(currentContentId == 0) {
-            setTitle(cur.context.getString((R.string.main_title)));
+            setTitle(cur.context.getString(R.string.main_title));
         } else {
             setTitle(cur.getTopicPath(currentContentId, cur.getLangId(), cur.getLocale()));
         }
@@ -568,8 +564,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
                 finish();
                 return true;
             case R.id.menu_info:
-                Intent intent = AboutActivity.createTabIntent(this, 0);
-                startActivity(intent);
+                startActivity(AboutActivity.createTabIntent(this, 0));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -595,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements HtmlSampleFragmen
     }
 
     public final int getSelectedTopicId() {
-        return getMappedValue(topicIds, DatabaseManager.getCurrentEntry().sortMode);
+        return getMappedValue(topicIds, DatabaseManager.getCurrentEntry().sourceType);
     }
 
     /**

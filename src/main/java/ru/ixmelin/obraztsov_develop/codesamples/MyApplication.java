@@ -15,7 +15,7 @@ public class MyApplication extends Application {
 
     public MyApplication() {
         Queue<Integer> pendingIds = DatabaseManager.pendingIds;
-        boolean adsEnabled = AdFragment.firstLoad;
+        boolean firstLoad = AdFragment.firstLoad;
         DatabaseManager.deleteDatabases(true);
     }
 }

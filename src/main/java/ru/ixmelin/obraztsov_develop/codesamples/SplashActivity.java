@@ -67,7 +67,6 @@ public class SplashActivity extends AppCompatActivity {
             cursor.moveToFirst();
             LinkedList<Integer> idArray = new LinkedList<>();
             if (cursor.getCount() > 0) {
-                idArray = new LinkedList<>();
                 if (cursor.getColumnCount() > 8) {
                     // Columns are read from t10 down to t1, so the list runs from root to leaf.
                     // Zero values come from ancestors that left join did not find, and they are
